@@ -1,0 +1,18 @@
+package cn.beldarix.diss.base
+
+import android.content.Context
+
+/**
+ * Neither the server's result nor an error changes the UI.
+ */
+class BaseActivityShareContentResultObserver internal constructor(
+    private val listener: BaseActivityShareContentUmShareListener,
+    context: Context,
+    view: BaseView,
+) : HttpObserver<String>(context, view) {
+    override fun next(t: BaseResponse<String>) {
+        val data = t.data
+    }
+
+    override fun error(errorInfo: String) {}
+}

@@ -1,0 +1,63 @@
+package cn.beldarix.diss.bean.bean2;
+
+/**
+ * Fields are named with leading capitals, so any code that fills this bean by field name depends
+ * on that exact spelling. Version and CreateTime stay raw strings and are never parsed here.
+ */
+public class UpgradeInfoBean {
+
+    private int SoftType;
+    private String Version;
+    private boolean ForceUpdating;
+    private String Description;
+    private String DownloadUrl;
+    private String CreateTime;
+
+    public int getSoftType() {
+        return SoftType;
+    }
+
+    public void setSoftType(int SoftType) {
+        this.SoftType = SoftType;
+    }
+
+    public String getVersion() {
+        return Version;
+    }
+
+    public void setVersion(String Version) {
+        this.Version = Version;
+    }
+
+    public boolean isForceUpdating() {
+        return ForceUpdating;
+    }
+
+    public void setForceUpdating(boolean ForceUpdating) {
+        this.ForceUpdating = ForceUpdating;
+    }
+
+    public String getDescription() {
+        return Description;
+    }
+
+    public void setDescription(String Description) {
+        this.Description = Description;
+    }
+
+    public String getDownloadUrl() {
+        return DownloadUrl;
+    }
+
+    public void setDownloadUrl(String DownloadUrl) {
+        this.DownloadUrl = DownloadUrl;
+    }
+
+    public String getCreateTime() {
+        return CreateTime;
+    }
+
+    public void setCreateTime(String CreateTime) {
+        this.CreateTime = CreateTime;
+    }
+}

@@ -1,0 +1,3 @@
+package cn.beldarix.diss.db
+
+interface BaseData

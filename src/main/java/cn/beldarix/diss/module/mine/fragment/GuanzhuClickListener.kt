@@ -1,0 +1,16 @@
+package cn.beldarix.diss.module.mine.fragment
+
+import android.content.Intent
+import android.view.View
+
+import cn.beldarix.diss.module.mine.activity.GuanzhuActivity
+
+/**
+ * 关注
+ */
+internal class GuanzhuClickListener(private val anchor: View, private val fragment: MineFragment2) : View.OnClickListener {
+    override fun onClick(it: View) {
+        // Opens without any login check, unlike the wallet and points entries.
+        fragment.startActivity(Intent(anchor.context, GuanzhuActivity::class.java))
+    }
+}

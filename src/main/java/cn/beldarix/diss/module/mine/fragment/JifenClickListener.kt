@@ -1,0 +1,25 @@
+package cn.beldarix.diss.module.mine.fragment
+
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+
+import cn.beldarix.diss.R
+import cn.beldarix.diss.module.login.activity.LoginActivity
+import cn.beldarix.diss.module.mine.activity.JifenDetailActivity
+
+/**
+ * 积分
+ */
+internal class JifenClickListener(private val anchor: View, private val fragment: MineFragment2) : View.OnClickListener {
+    override fun onClick(it: View) {
+        // A null or empty userPhone counts as logged out, so the login screen opens instead of the
+        // points detail.
+        if (TextUtils.isEmpty(fragment.getContext_2().userPhone)) {
+            fragment.startActivity(Intent(anchor.context, LoginActivity::class.java))
+            fragment.getContext_2().overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_no)
+        } else {
+            fragment.startActivity(Intent(anchor.context, JifenDetailActivity::class.java))
+        }
+    }
+}
