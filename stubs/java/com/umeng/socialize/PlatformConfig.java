@@ -1,0 +1,25 @@
+// Stand-in for UMeng socialize's PlatformConfig: keeps each platform's app keys.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class PlatformConfig {
+    private static final Map<SHARE_MEDIA, String[]> sKeys = new EnumMap<>(SHARE_MEDIA.class);
+
+    public static void setWeixin(String appId, String appSecret) {
+        sKeys.put(SHARE_MEDIA.WEIXIN, new String[]{appId, appSecret});
+        sKeys.put(SHARE_MEDIA.WEIXIN_CIRCLE, new String[]{appId, appSecret});
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+        sKeys.put(SHARE_MEDIA.QQ, new String[]{appId, appKey});
+        sKeys.put(SHARE_MEDIA.QZONE, new String[]{appId, appKey});
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
+        sKeys.put(SHARE_MEDIA.SINA, new String[]{appKey, appSecret, redirectUrl});
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for DanmakuFlameMaster's DanmakuContext: the settings a DanmakuView is prepared with (here only the cache stuffer).
+package master.flame.danmaku.danmaku.model.android;
+
+public class DanmakuContext {
+    private BaseCacheStuffer cacheStuffer;
+
+    public static DanmakuContext create() {
+        return new DanmakuContext();
+    }
+
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer cacheStuffer) {
+        this.cacheStuffer = cacheStuffer;
+        return this;
+    }
+
+    public BaseCacheStuffer getCacheStuffer() {
+        return cacheStuffer;
+    }
+}
