@@ -1,0 +1,5 @@
+package cn.beldarix.diss.bean;
+
+/** Response of an API method the app never calls. */
+public class GuanZhuPersonBean {
+}
