@@ -6,7 +6,7 @@ import android.content.Context
  * Neither the server's result nor an error changes the UI.
  */
 class BaseActivityShareContentResultObserver internal constructor(
-    private val listener: BaseActivityShareContentUmShareListener,
+    private val listener: ShareResultListener,
     context: Context,
     view: BaseView,
 ) : HttpObserver<String>(context, view) {

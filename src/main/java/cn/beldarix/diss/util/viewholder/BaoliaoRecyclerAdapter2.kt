@@ -143,8 +143,7 @@ class BaoliaoRecyclerAdapter2(
                 holder.renzheng_img_part.visibility = View.GONE
                 // Anonymous authors get a handler that does not open a profile. This replaces any
                 // profile click left on a recycled holder.
-                holder.url_image.setOnClickListener(object : AnonymousUserClick() {
-                })
+                holder.url_image.setOnClickListener(AnonymousUserClick)
             } else {
                 holder.name_text_person.text = info.name + ""
                 if (info.userUrl.isNullOrEmpty()) {

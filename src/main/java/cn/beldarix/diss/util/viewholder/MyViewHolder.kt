@@ -476,7 +476,7 @@ fun initJifenRecyclerAdapter (context: BaseActivity,mList: ArrayList<JifenListIn
 fun initWzcRecyclerAdapter (context: BaseActivity,mList: ArrayList<WenzhangchiBean.ListBean>,type:Int,isShowhulue:Boolean = true,isShowliyou:Boolean = false,score:Int = 0): BaseRecyclerAdapter<WenzhangchiBean.ListBean> {
 
     lateinit var mAdapter:BaseRecyclerAdapter<WenzhangchiBean.ListBean>
-    mAdapter = WzcRecyclerAdapter(mList, context,score,type, isShowhulue,isShowliyou, R.layout.item_wenzhangchi, mList)
+    mAdapter = WzcAdapter(mList, context,score,type, kotlin.jvm.internal.Ref.ObjectRef<BaseRecyclerAdapter<WenzhangchiBean.ListBean>?>(), isShowhulue,isShowliyou, R.layout.item_wenzhangchi, mList).also { it.mAdapter.element = it }
 
     mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
 

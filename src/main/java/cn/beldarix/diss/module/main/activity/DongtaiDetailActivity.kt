@@ -235,7 +235,7 @@ class DongtaiDetailActivity : BaseActivity() {
                             ""
                     )
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(FabiaoPinglun1Subscriber(this, keyword, getContext(), this))
+                        .subscribe(FabiaoPinglunObserver(this, keyword, getContext(), this))
                 )
             } else if (getType_comment() == WenzhangDetailActivity.TYPE_SECOND) {//二级评论
                 // The replied-to comment must have been stored as the comment view's tag; any
@@ -252,7 +252,7 @@ class DongtaiDetailActivity : BaseActivity() {
                     )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                            FabiaoPinglun2Subscriber(
+                            FabiaoPinglunReplyObserver(
                                 this,
                                 data,
                                 keyword,
@@ -398,7 +398,7 @@ class DongtaiDetailActivity : BaseActivity() {
         (getContext().addSub()).add(
             HttpClient2.create().articleDetail(getUserID(), articleId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WenzhangDetailSubscriber(this, getContext(), this))
+                .subscribe(RequestWenzhangDetailCallback(this, getContext(), this))
         )
     }
 
@@ -409,7 +409,7 @@ class DongtaiDetailActivity : BaseActivity() {
         (getContext().addSub()).add(
             HttpClient2.create().getReply(getContext().getUserID(), articleId, pageNum)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ReplySubscriber(this, isFirst, getContext(), this))
+                .subscribe(RequestReplyObserver(this, isFirst, getContext(), this))
         )
     }
 

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import cn.beldarix.diss.bean.bean2.ArticleDetailMainBean
+import cn.beldarix.diss.module.main.activity.WenzhangDetailActivity.MyGuijiViewHolder
 import cn.beldarix.diss.module.mine.adapter.BaseRecyclerAdapter
 import cn.beldarix.diss.util.setImageURLRound
 import cn.beldarix.diss.util.showDingyueNum

@@ -2,310 +2,186 @@ package cn.beldarix.diss.module.main.activity
 
 import android.content.Context
 import android.text.TextUtils
+import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
-import android.widget.SeekBar
 import android.widget.TextView
+
 import cn.beldarix.diss.R
 import cn.beldarix.diss.base.BaseResponse
 import cn.beldarix.diss.base.BaseView
 import cn.beldarix.diss.base.HttpObserver
 import cn.beldarix.diss.bean.bean2.ArticleDetailMainBean
-import cn.beldarix.diss.util.showBaoliaofenleiDetail
-import cn.beldarix.diss.util.setCircleImageUrl
-import cn.beldarix.diss.util.setImageURLScale2
+import cn.beldarix.diss.util.AppUtil
 import cn.beldarix.diss.util.StringUtil
+import cn.beldarix.diss.util.getScrollViewPos
+import cn.beldarix.diss.util.sharedPreferences
+import cn.beldarix.diss.util.setCircleImageUrl
 import cn.beldarix.diss.widget.CircleImageView
-import cn.beldarix.diss.widget.MyNineGridView
-import cn.beldarix.diss.widget.XuanXiangLayout
-import com.lzy.ninegrid.ImageInfo
+import cn.beldarix.diss.widget.KeyBoardNestScrollView
 
-/**
- * 文章详情
- */
-internal class RequestWenzhangDetailObserver(
-  private val activity: DongtaiDetailActivity,
-  context: Context,
-  view: BaseView
-) : HttpObserver<ArticleDetailMainBean>(context,view) {
+class RequestWenzhangDetailObserver(
+        val activity: WenzhangDetailActivity,
+        context: Context,
+        view: BaseView) : HttpObserver<ArticleDetailMainBean>(context, view) {
 
-  override fun next(response: BaseResponse<ArticleDetailMainBean>) {
-    // The content view is shown before the null check, so a response without data shows the page
-    // unfilled.
-    activity.showContentView()
-    response.data?.run {
-      activity.findViewById<TextView>(R.id.quanbuhuifu_tip).text =
-        "${this.reply}条评论"
-
-
-      // prise and forward arrive as strings. A non-numeric value makes toInt throw before the rest
-      // of the view is filled.
-      activity.findViewById<TextView>(R.id.dianzan_zhuanfa_num).text =
-        "点赞及转发(${this.prise.toInt() + this.forward.toInt()})"
-
-      //匿名
-      if (this.anonymous == 1) {
-        //匿名状态设置
-        activity.findViewById<TextView>(R.id.name_text_person).text =
-          "匿名用户"
-        activity.findViewById<CircleImageView>(R.id.url_image)
-          .setCircleImageUrl(
-            R.drawable
-              .ic_niming_tip_head
-          )
-
-        // Anonymous posts get a head listener that is not given the article bean.
-        activity.findViewById<CircleImageView>(R.id.url_image).setOnClickListener(
-          AnonymousHeadClickListener()
-        )
-      } else {
-        activity.findViewById<TextView>(R.id.name_text_person).text = this.name
-        if (TextUtils.isEmpty(this.userUrl)) {
-          activity.findViewById<CircleImageView>(R.id.url_image)
-            .setCircleImageUrl(R.drawable.ic_default_head)
-        } else {
-          activity.findViewById<CircleImageView>(R.id.url_image)
-            .setCircleImageUrl(this.userUrl)
+    override fun next(t: BaseResponse<ArticleDetailMainBean>) {
+        activity.showContentView()
+        //恢复滑动的偏移量
+        val position = activity.sharedPreferences().getScrollViewPos(activity.articleId)
+        // A saved offset of 0 means the page starts at the top, so no restore listener is
+        // registered.
+        if (position != 0) {
+            val mScrollView = activity.findViewById<KeyBoardNestScrollView>(R.id.nest_scroll_view)
+            //添加完成视图树变化的监听事件
+            mScrollView.viewTreeObserver.addOnGlobalLayoutListener(ScrollRestoreListener(this, position))
         }
+        val data = t.getData()
+        if (data != null) {
+            val infoGuiji = data.guiList
+            // If the list is null or empty, shoulu_layout and mListGuiji keep whatever state they
+            // already had.
+            if (infoGuiji != null && infoGuiji.size > 0) {
+                val layout = activity.findViewById<LinearLayout>(R.id.shoulu_layout)
+                layout.visibility = View.VISIBLE
+                // Clearing first keeps a repeated response from appending the same entries twice.
+                activity.mListGuiji.clear()
+                activity.mListGuiji.addAll(infoGuiji)
+                activity.mAdapterGuiji.notifyDataSetChanged()
+            }
 
-        //点击头像
-        activity.findViewById<CircleImageView>(R.id.url_image).setOnClickListener(
-          PersonHeadClickListener(this@RequestWenzhangDetailObserver, this)
-        )
-      }
+            val info = data
 
-      //设置全局变量
-      activity.userUrl = this.userUrl
-      activity.userName = this.name
-      // The activity fields must be set before the adapter reads activity.userId and
-      // activity.anonymous below.
-      activity.userId = this.userId
-      activity.anonymous = this.anonymous
-      activity.mAdapter.userIdArticle = activity.userId
-      activity.mAdapter.setIsNiming(activity.anonymous)
+            activity.findViewById<TextView>(R.id.dangqian_redu_text).text = "当前热度" + info.hot
+            activity.findViewById<TextView>(R.id.dangqian_redu_text2).text = info.hot
 
-      //图片
-      if (TextUtils.isEmpty(this.picture)) {
-        //隐藏
-        activity.findViewById<MyNineGridView>(R.id.grid_view9).visibility =
-          View.GONE
-        activity.findViewById<ImageView>(R.id.image_photo_person).visibility =
-          View.GONE
-      } else {
-        // picture is a comma-separated list. One entry shows the single large image, and two or
-        // more, e.g. "a.jpg,b.jpg", fill the nine-grid.
-        val listPicture = this.picture.split(",")
-        if (listPicture.size == 1) {
-          activity.findViewById<MyNineGridView>(R.id.grid_view9).visibility =
-            View.GONE
-          activity.findViewById<ImageView>(R.id.image_photo_person).visibility =
-            View.VISIBLE
-          activity.findViewById<ImageView>(R.id.image_photo_person).setImageURLScale2(
-            listPicture[0],
-            activity.findViewById(R.id.gif_changtu_tip_text)
-          )
-          activity.findViewById<ImageView>(R.id.image_photo_person).setOnClickListener(
-            PhotoClickListener(this@RequestWenzhangDetailObserver, listPicture)
-          )
-        } else {
-          activity.findViewById<MyNineGridView>(R.id.grid_view9).visibility =
-            View.VISIBLE
-          activity.findViewById<ImageView>(R.id.image_photo_person).visibility =
-            View.GONE
-          // Each URL serves as both thumbnail and big image.
-          val imgList = ArrayList<ImageInfo>()
-          for (url in listPicture) {
-            val imageInfo = ImageInfo()
-            imageInfo.setThumbnailUrl(url)
-            imageInfo.setBigImageUrl(url)
-            imgList.add(imageInfo)
-          }
-          val adapter = ImageGridAdapter(
-            this@RequestWenzhangDetailObserver,
-            imgList,
-            context,
-            imgList
-          )
-          activity.findViewById<MyNineGridView>(R.id.grid_view9).setAdapter(
-            adapter
-          )
-        }
-      }
+            activity.findViewById<TextView>(R.id.title_article_text).text = StringUtil.decode(info.title)
 
-      /**
-       * view 点击
-       */
-      activity.headerLayout.findViewById<ImageButton>(R.id.more_img).setOnClickListener(
-        MoreClickListener(this@RequestWenzhangDetailObserver, this)
-      )
-      activity.findViewById<ImageView>(R.id.zhuanfa_img_bot).setOnClickListener(
-        ForwardClickListener(this@RequestWenzhangDetailObserver, this)
-      )
-      activity.findViewById<TextView>(R.id.zhuanfashu).setOnClickListener(
-        ForwardCountClickListener(this@RequestWenzhangDetailObserver, this)
-      )
-      // The follow and not-interested controls are always hidden on this page.
-      activity.findViewById<TextView>(R.id.guanzhu_text).visibility = View.GONE
-      activity.findViewById<ImageView>(R.id.buganxingqu_img_photo_person).visibility =
-        View.GONE
-      // With no burstFen, an empty category title is passed.
-      activity.showBaoliaofenleiDetail(
-        activity.findViewById<TextView>(R.id.content_text),
-        StringUtil.decode(this.article),
-        if (this.burstFen == null) "" else this.burstFen!!.titleX
-      )
-      // The category row is only made visible here and is never hidden here. Its click listener is
-      // set either way.
-      if (this.burstFen != null) {
-        activity.findViewById<LinearLayout>(R.id.fenlei_layout_baoliao).visibility =
-          View.VISIBLE
-        activity.findViewById<TextView>(R.id.fenlei_text_baoliao).text =
-          this.burstFen!!.titleX
-      }
-      activity.findViewById<LinearLayout>(R.id.fenlei_layout_baoliao).setOnClickListener(
-        BaoliaoClickListener(
-          this@RequestWenzhangDetailObserver,
-          this
-        )
-      )
-      activity.findViewById<TextView>(R.id.time_text_person).text =
-        this.createTime
+            activity.findViewById<TextView>(R.id.name_text_title).text = info.name
+            activity.findViewById<TextView>(R.id.name_text_content).text = info.name
 
-      if (TextUtils.isEmpty(this.createTime)) {
-        activity.findViewById<TextView>(R.id.time_text_person).visibility =
-          View.GONE
-      } else {
-        activity.findViewById<TextView>(R.id.time_text_person).visibility =
-          View.VISIBLE
-      }
-      //点赞语评论数
-      activity.findViewById<TextView>(R.id.dianzanshu).text = this.prise
-      // A count of "0" leaves the comment number blank instead of showing 0.
-      if (this.reply == "0") {
-        activity.findViewById<TextView>(R.id.pinglunshu).text = ""
-      } else {
-        activity.findViewById<TextView>(R.id.pinglunshu).text =
-          this.reply
-      }
-      // The forward count always shows the placeholder string, not this.forward.
-      activity.findViewById<TextView>(R.id.zhuanfashu).text =
-        activity.getString(R.string.empty_text_temp)
-      activity.findViewById<ImageView>(R.id.dianzan_img).isSelected =
-        this.isPrise != 0
-      activity.findViewById<LinearLayout>(R.id.dianzan_layout_person).setOnClickListener(
-        LikeClickListener(this@RequestWenzhangDetailObserver, this)
-      )
+            activity.findViewById<TextView>(R.id.zuozhe_tip_text).text = "本文版权归" + info.name + "所有，任何形式转载请联系作者，违规转载法律必究。"
 
+            //提点要求
+            activity.findViewById<LinearLayout>(R.id.xuqiubaodao_layout_click).setOnClickListener(XuqiubaodaoClickListener(this))
+            //认领
+            activity.findViewById<LinearLayout>(R.id.renling_layout_click).setOnClickListener(RenlingClickListener(this))
 
-      /**
-       * BottomAppBar
-       */
-      activity.findViewById<ImageView>(R.id.dianzan_img_bot).isSelected =
-        this.isPrise != 0
-      activity.findViewById<ImageView>(R.id.shoucang_img_bot).isSelected =
-        this.isCollect != 0
-      // The bottom comment badge is hidden when reply is empty or "0".
-      if (!TextUtils.isEmpty(this.reply)) {
-        if (this.reply != "0") {
-          activity.findViewById<TextView>(R.id.pinglun_num_text_bot).visibility =
-            View.VISIBLE
-          activity.findViewById<TextView>(R.id.pinglun_num_text_bot).text =
-            this.reply
-        } else {
-          activity.findViewById<TextView>(R.id.pinglun_num_text_bot).visibility =
-            View.GONE
-        }
-      } else {
-        activity.findViewById<TextView>(R.id.pinglun_num_text_bot).visibility =
-          View.GONE
-      }
-
-      activity.findViewById<ImageView>(R.id.dianzan_img_bot).setOnClickListener(
-        LikeBotClickListener(this@RequestWenzhangDetailObserver)
-      )
-
-      //投票
-      if (this.voteList != null && this.voteList.size > 0) {
-        activity.findViewById<LinearLayout>(R.id.toupiao_xx_layout).visibility =
-          View.VISIBLE
-        // Old option rows are cleared first, so a repeated response does not stack duplicate
-        // options.
-        activity.findViewById<LinearLayout>(R.id.toupiao_xx_layout_item).removeAllViews()
-        for (item in this.voteList) {
-          val xuanxiangLayout =
-            XuanXiangLayout(
-              context
-            )
-          xuanxiangLayout.findViewById<SeekBar>(R.id.seek_bar_xx).isSelected =
-            item.isVote != 0
-          xuanxiangLayout.findViewById<SeekBar>(R.id.seek_bar_xx).isEnabled =
-            false
-          // The bar takes the same percentage truncated to an int, so 0.335 fills 33 of the
-          // default 100 steps. It is disabled so the user cannot drag it.
-          xuanxiangLayout.findViewById<SeekBar>(R.id.seek_bar_xx).progress =
-            (item.votePercent.toFloat() * 100).toInt()
-
-          xuanxiangLayout.findViewById<TextView>(R.id.xuanxiang_content_xx).text =
-            item.voteMsg
-
-          val bai =
-            item.votePercent.toFloat() * 100 //解决 百分比小数
-          // votePercent is a fraction, so 0.5 gives bai 50.0 and shows "50%", while 0.335 gives
-          // 33.5 and shows "33.50%". Any non-whole value gets two decimals.
-          xuanxiangLayout.findViewById<TextView>(R.id.baifenbi_text_xx).text =
-            "${if (bai > bai.toInt() || bai < bai.toInt()) {
-              String.format(
-                "%.2f",
-                bai
-              )
+            // A null or empty avatar URL falls back to the default head drawable for both avatar
+            // views.
+            if (TextUtils.isEmpty(info.userUrl)) {
+                activity.findViewById<CircleImageView>(R.id.url_image_person_title).setCircleImageUrl(R.drawable.ic_default_head)
+                activity.findViewById<CircleImageView>(R.id.url_image_person_content).setCircleImageUrl(R.drawable.ic_default_head)
             } else {
-              bai.toInt()
-            }}%"
-          // This checks the article-level isVote, not the option's. Once the user has voted, every
-          // option gets the same listener; before that, each option's listener carries its own
-          // item.
-          if (this.isVote != 0) {
+                activity.findViewById<CircleImageView>(R.id.url_image_person_title).setCircleImageUrl(info.userUrl)
+                activity.findViewById<CircleImageView>(R.id.url_image_person_content).setCircleImageUrl(info.userUrl)
+            }
 
-            xuanxiangLayout.findViewById<RelativeLayout>(R.id.toupiao_layout_click)
-              .setOnClickListener(VoteClickListener(this@RequestWenzhangDetailObserver, this))
-          } else {
-            xuanxiangLayout.findViewById<RelativeLayout>(R.id.toupiao_layout_click)
-              .setOnClickListener(VoteSelectListener(item, this@RequestWenzhangDetailObserver, this))
-          }
-          activity.findViewById<LinearLayout>(R.id.toupiao_xx_layout_item).addView(
-            xuanxiangLayout
-          )
+            activity.userUrl = info.userUrl
+            activity.userName = info.name
+            //请求个人详情
+            activity.requestPersonDetail()
+            //告知适配器文章作者id
+            activity.userId = info.userId
+            activity.mAdapter.setUserIdArticle(activity.userId)
 
+            // Each listener keeps this response's info object, so clicks act on the data from the
+            // latest load.
+            activity.findViewById<CircleImageView>(R.id.url_image_person_content).setOnClickListener(PersonContentClickListener(this, info))
+
+            activity.findViewById<CircleImageView>(R.id.url_image_person_title).setOnClickListener(PersonTitleClickListener(this, info))
+
+            activity.findViewById<TextView>(R.id.name_text_title).setOnClickListener(NameTitleClickListener(this, info))
+
+            activity.findViewById<TextView>(R.id.name_text_content).setOnClickListener(NameContentClickListener(this, info))
+
+            // Any non-zero isCare counts as followed. The selected flag switches the state-list
+            // styling along with the text.
+            if (info.isCare != 0) {
+                activity.findViewById<TextView>(R.id.guanzhu_text_title).text = "已关注"
+                activity.findViewById<TextView>(R.id.guanzhu_text_content).text = "已关注"
+                activity.findViewById<TextView>(R.id.guanzhu_text_content).isSelected = true
+                activity.findViewById<TextView>(R.id.guanzhu_text_title).isSelected = true
+            } else {
+                activity.findViewById<TextView>(R.id.guanzhu_text_title).text = "关注"
+                activity.findViewById<TextView>(R.id.guanzhu_text_content).text = "关注"
+                activity.findViewById<TextView>(R.id.guanzhu_text_content).isSelected = false
+                activity.findViewById<TextView>(R.id.guanzhu_text_title).isSelected = false
+            }
+
+            activity.findViewById<TextView>(R.id.guanzhu_text_content).setOnClickListener(GuanzhuContentClickListener(this, info))
+            activity.findViewById<TextView>(R.id.guanzhu_text_title).setOnClickListener(GuanzhuTitleClickListener(this, info))
+
+            // With no lead text, the lead view is removed from the layout instead of being left
+            // blank.
+            if (TextUtils.isEmpty(info.lead)) {
+                activity.findViewById<TextView>(R.id.daoyu_text).visibility = View.GONE
+            } else {
+                activity.findViewById<TextView>(R.id.daoyu_text).visibility = View.VISIBLE
+                activity.findViewById<TextView>(R.id.daoyu_text).text = info.lead
+            }
+
+
+            // LinkMovementMethod is set only here, because only the decoded article carries
+            // clickable link spans.
+            if (!TextUtils.isEmpty(info.article)) {
+                activity.findViewById<TextView>(R.id.content_text).text = AppUtil.setTextLinkOpenByWebView(activity.context,
+                        StringUtil.decode(info.article),
+                        activity.findViewById<TextView>(R.id.content_text))
+                activity.findViewById<TextView>(R.id.content_text).movementMethod = LinkMovementMethod.getInstance()
+            } else {
+                // Clearing the text keeps an earlier article's body from staying on screen.
+                activity.findViewById<TextView>(R.id.content_text).text = ""
+            }
+
+            activity.findViewById<ImageButton>(R.id.more_img_btn).setOnClickListener(WenzhangDetailShareClickListener(this, info))
+            activity.findViewById<ImageButton>(R.id.weixin_img).setOnClickListener(WeixinShareClickListener(this, info))
+            activity.findViewById<ImageButton>(R.id.pyq_img).setOnClickListener(PyqShareClickListener(this, info))
+            activity.findViewById<ImageView>(R.id.zhuanfa_img_bot).setOnClickListener(WenzhangDetailNext13(this, info))
+
+            // The source and original-link rows are always hidden on this page.
+            activity.findViewById<TextView>(R.id.from_text).visibility = View.GONE
+            activity.findViewById<TextView>(R.id.yuanwen_lianjie_text).visibility = View.GONE
+
+            activity.findViewById<TextView>(R.id.dianzan_num_text).text = info.prise
+            // The count is hidden only for the exact string "0". An empty value still leaves the
+            // view visible.
+            if (info.prise == "0") {
+                activity.findViewById<TextView>(R.id.dianzan_num_text).visibility = View.GONE
+            } else {
+                activity.findViewById<TextView>(R.id.dianzan_num_text).visibility = View.VISIBLE
+            }
+            // Any non-zero isPrise marks the like as active, and all four like views are kept in
+            // the same selected state.
+            activity.findViewById<ImageView>(R.id.dianzan_img).isSelected = info.isPrise != 0
+            activity.findViewById<LinearLayout>(R.id.dianzan_layout).isSelected = info.isPrise != 0
+            activity.findViewById<TextView>(R.id.dianzan_num_text).isSelected = info.isPrise != 0
+            activity.findViewById<ImageView>(R.id.dianzan_img_bot).isSelected = info.isPrise != 0
+            activity.findViewById<ImageView>(R.id.shoucang_img_bot).isSelected = if (info.isCollect == 0) false else true
+            // A missing, empty or "0" reply count hides the comment badge.
+            if (!TextUtils.isEmpty(info.reply)) {
+                if (info.reply != "0") {
+                    activity.findViewById<TextView>(R.id.pinglun_num_text_bot).visibility = View.VISIBLE
+                    activity.findViewById<TextView>(R.id.pinglun_num_text_bot).text = info.reply
+                } else {
+                    activity.findViewById<TextView>(R.id.pinglun_num_text_bot).visibility = View.GONE
+                }
+
+            } else {
+                activity.findViewById<TextView>(R.id.pinglun_num_text_bot).visibility = View.GONE
+            }
+            activity.findViewById<LinearLayout>(R.id.dianzan_layout).setOnClickListener(DianzanLayoutClickListener(this, info))
+            activity.findViewById<ImageView>(R.id.dianzan_img_bot).setOnClickListener(DianzanImgBotClickListener(this, info))
         }
-      } else {
-        activity.findViewById<LinearLayout>(R.id.toupiao_xx_layout).visibility =
-          View.GONE
-      }
-      // The link row appears and becomes clickable only when webLink is non-empty.
-      if (TextUtils.isEmpty(this.webLink)) {
-        activity.findViewById<LinearLayout>(R.id.lianjie_content_item_layout).visibility =
-          View.GONE
-      } else {
-        activity.findViewById<LinearLayout>(R.id.lianjie_content_item_layout).visibility =
-          View.VISIBLE
-        activity.findViewById<TextView>(R.id.lianjie_content_item).text =
-          this.webLink
-
-        activity.findViewById<LinearLayout>(R.id.lianjie_content_item_layout).setOnClickListener(
-          LinkClickListener(this@RequestWenzhangDetailObserver, this)
-        )
-      }
     }
 
-  }
+    /**
+     * Errors are handled entirely by HttpObserver.
+     */
+    override fun error(errorInfo: String) {
+        super.error(errorInfo)
+    }
 
-  /**
-   * Only delegates to the base observer's error handling.
-   */
-  override fun error(errorInfo: String) {
-    super.error(errorInfo)
-  }
 }

@@ -6,6 +6,7 @@ import android.view.View
 
 import cn.beldarix.diss.R
 import cn.beldarix.diss.bean.TuijianYueduBean
+import cn.beldarix.diss.module.main.activity.WenzhangDetailActivity.TuijianYueduViewHolder
 import cn.beldarix.diss.module.mine.adapter.BaseRecyclerAdapter
 import cn.beldarix.diss.util.StringUtil
 import cn.beldarix.diss.util.setImageURL

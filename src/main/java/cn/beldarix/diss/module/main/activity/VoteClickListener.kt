@@ -14,7 +14,7 @@ internal class VoteClickListener(private val item: ArticleDetailMainBean.VoteLis
         // subscription is registered through addSub on the activity.
         callback.activity.addSub().add(HttpClient2.create().toupiaoInDetail(callback.activity.getUserID(), item.voteId, callback.activity.articleId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VoteObserver(this, callback.getContext(), callback.activity as BaseView)))
+                .subscribe(VoteObserver(this, callback.context, callback.activity as BaseView)))
     }
 
 }

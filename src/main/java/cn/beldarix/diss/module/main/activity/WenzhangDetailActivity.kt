@@ -544,7 +544,7 @@ class WenzhangDetailActivity : BaseActivity() {
                 userID,
                 articleId
             ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(WenzhangDetailSubscriber(this@WenzhangDetailActivity, context, this))
+                .subscribe(RequestWenzhangDetailObserver(this@WenzhangDetailActivity, context, this))
         )
     }
 
@@ -1092,7 +1092,7 @@ class WenzhangDetailActivity : BaseActivity() {
             HttpClient2.create().personDetailInfo(
                 context.userID
             ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PersonDetailSubscriber(this, context, this))
+                .subscribe(PersonDetailObserver(this, context, this))
         )
     }
 

@@ -11,7 +11,7 @@ import cn.beldarix.diss.util.MyImageGetter
 import cn.beldarix.diss.util.StringUtil
 
 class WenzhangDetailNext13(
-        private val outer: WenzhangDetailActivity.RequestWenzhangDetail,
+        private val outer: RequestWenzhangDetailObserver,
         private val info: ArticleDetailMainBean
 ) : View.OnClickListener {
 

@@ -8,7 +8,7 @@ import cn.beldarix.diss.util.showToast
 /**
  * A click only shows the already-voted toast; no vote is sent.
  */
-class WenzhangVoteClickListener(private val observer: RequestWenzhangDetailObserver, private val info: ArticleDetailMainBean) : View.OnClickListener{
+class WenzhangVoteClickListener(private val observer: RequestWenzhangDetailCallback, private val info: ArticleDetailMainBean) : View.OnClickListener{
 
     override fun onClick(it: View?) {
         showToast(observer.context,"您已投过票！")

@@ -112,16 +112,16 @@ class MineFragment2 : BaseFragment() {
         mView.srl.setScrollBoundaryDecider(ScrollBoundaryDeciderImpl())
         delete_bangding_img.setOnClickListener(DeleteBangdingClickListener(mView))
 
-        bangding_text.setOnClickListener(InitViewClickListener1(mView, this@MineFragment2))
-        jifen_layout.setOnClickListener(InitViewClickListener2(mView, this@MineFragment2))
-        baoliao_layout.setOnClickListener(InitViewClickListener3(mView, this@MineFragment2))
-        wenzhang_layout.setOnClickListener(InitViewClickListener4(mView, this@MineFragment2))
-        huiyuanzhongxin_layout_main.setOnClickListener(InitViewClickListener5(mView, this@MineFragment2))
-        jifenshop_layout_main.setOnClickListener(InitViewClickListener6(mView, this@MineFragment2))
-        yaoqingma_layout_main.setOnClickListener(InitViewClickListener7(mView, this@MineFragment2))
-        yaoqingma_layout_main_tianxie.setOnClickListener(InitViewClickListener8(mView, this@MineFragment2))
-        wodewupin_layout_main.setOnClickListener(InitViewClickListener9(mView, this@MineFragment2))
-        fenxiang_app.setOnClickListener(InitViewClickListener10(mView, this@MineFragment2))
+        bangding_text.setOnClickListener(BangdingClickListener(mView, this@MineFragment2))
+        jifen_layout.setOnClickListener(JifenClickListener(mView, this@MineFragment2))
+        baoliao_layout.setOnClickListener(MyBaoliaoClickListener(mView, this@MineFragment2))
+        wenzhang_layout.setOnClickListener(MyArticleClickListener(mView, this@MineFragment2))
+        huiyuanzhongxin_layout_main.setOnClickListener(VipCenterClickListener(mView, this@MineFragment2))
+        jifenshop_layout_main.setOnClickListener(JifenShopClickListener(mView, this@MineFragment2))
+        yaoqingma_layout_main.setOnClickListener(InviteClickListener(mView, this@MineFragment2))
+        yaoqingma_layout_main_tianxie.setOnClickListener(InvitePopupClickListener(mView, this@MineFragment2))
+        wodewupin_layout_main.setOnClickListener(GoodsClickListener(mView, this@MineFragment2))
+        fenxiang_app.setOnClickListener(SharePopupClickListener(mView, this@MineFragment2))
         if (getDayNight(sharedPreferences(mView.context))) {
             mView.day_night_text.text = "白天"
             mView.day_night_img.setSelected(false)
@@ -130,35 +130,35 @@ class MineFragment2 : BaseFragment() {
             mView.day_night_img.setSelected(true)
         }
 
-        yijiandenglu_text.setOnClickListener(InitViewClickListener11(mView, this@MineFragment2))
-        kuaijie_login_layout.setOnClickListener(InitViewClickListener12(mView, this@MineFragment2))
+        yijiandenglu_text.setOnClickListener(LoginClickListener(mView, this@MineFragment2))
+        kuaijie_login_layout.setOnClickListener(SecondLoginClickListener(mView, this@MineFragment2))
         qq_login_layout.setOnClickListener { this@MineFragment2.context.qqLogin() }
         weixin_login_layout.setOnClickListener { this@MineFragment2.context.weixinLogin() }
         weibo_login_layout.setOnClickListener { this@MineFragment2.context.xinlangLogin() }
 
 
-        url_image.setOnClickListener(InitViewClickListener16(mView, this@MineFragment2))
-        chakan_info_text.setOnClickListener(InitViewClickListener17(mView, this@MineFragment2))
-        guanzhu_layout.setOnClickListener(InitViewClickListener18(mView, this@MineFragment2))
-        fensi_layout.setOnClickListener(InitViewClickListener19(mView, this@MineFragment2))
-        dongtai_layout.setOnClickListener(InitViewClickListener20(mView, this@MineFragment2))
-        shoucang_layout.setOnClickListener(InitViewClickListener21(mView, this@MineFragment2))
-        history_layout.setOnClickListener(InitViewClickListener22(mView, this@MineFragment2))
+        url_image.setOnClickListener(OwnPersonDetailClickListener(mView, this@MineFragment2))
+        chakan_info_text.setOnClickListener(PersonDetailClickListener(mView, this@MineFragment2))
+        guanzhu_layout.setOnClickListener(GuanzhuClickListener(mView, this@MineFragment2))
+        fensi_layout.setOnClickListener(FansClickListener(mView, this@MineFragment2))
+        dongtai_layout.setOnClickListener(UpdateInfoClickListener(mView, this@MineFragment2))
+        shoucang_layout.setOnClickListener(ShoucangClickListener(mView, this@MineFragment2))
+        history_layout.setOnClickListener(HistoryClickListener(mView, this@MineFragment2))
         // Casts the host to MainActivity, so this fragment must only be attached to that activity.
         yejian_layout.setOnClickListener { (this@MineFragment2.context as MainActivity).reload() }
 
-        jifenrenwu.setOnClickListener(InitViewClickListener24(mView, this@MineFragment2))
-        jifenshop.setOnClickListener(InitViewClickListener25(mView, this@MineFragment2))
-        wodeqianbao.setOnClickListener(InitViewClickListener26(mView, this@MineFragment2))
-        shezhi.setOnClickListener(InitViewClickListener27(mView, this@MineFragment2))
-        shequjianshe.setOnClickListener(InitViewClickListener28(mView, this@MineFragment2))
-        yijianfankui.setOnClickListener(InitViewClickListener29(mView, this@MineFragment2))
+        jifenrenwu.setOnClickListener(GuardLoginClickListener(mView, this@MineFragment2))
+        jifenshop.setOnClickListener(SecondGuardLoginClickListener(mView, this@MineFragment2))
+        wodeqianbao.setOnClickListener(WalletClickListener(mView, this@MineFragment2))
+        shezhi.setOnClickListener(SettingClickListener(mView, this@MineFragment2))
+        shequjianshe.setOnClickListener(CommunityBuildClickListener(mView, this@MineFragment2))
+        yijianfankui.setOnClickListener(YijianClickListener(mView, this@MineFragment2))
         xunqiubaodao.setOnClickListener(XunqiubaodaoClickListener(mView))
 
-        wenzhangguanli.setOnClickListener(InitViewClickListener30(mView, this@MineFragment2))
-        bianjihuodong.setOnClickListener(InitViewClickListener31(mView, this@MineFragment2))
-        xieshoufuli.setOnClickListener(InitViewClickListener32(mView, this@MineFragment2))
-        erweima.setOnClickListener(InitViewClickListener33(mView, this@MineFragment2))
+        wenzhangguanli.setOnClickListener(WenzhangguanliClickListener(mView, this@MineFragment2))
+        bianjihuodong.setOnClickListener(EditHuodongClickListener(mView, this@MineFragment2))
+        xieshoufuli.setOnClickListener(LoginRequiredClickListener(mView, this@MineFragment2))
+        erweima.setOnClickListener(QrCodeClickListener(mView, this@MineFragment2))
 
 
     }

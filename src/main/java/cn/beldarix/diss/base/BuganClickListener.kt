@@ -1,0 +1,14 @@
+package cn.beldarix.diss.base
+
+import android.view.View
+import android.widget.PopupWindow
+
+internal class BuganClickListener(private val popupWindow: PopupWindow) :
+    View.OnClickListener {
+    /**
+     * Any tap on this view closes the popup.
+     */
+    override fun onClick(v: View?) {
+        popupWindow.dismiss()
+    }
+}

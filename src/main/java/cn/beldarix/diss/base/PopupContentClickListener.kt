@@ -1,0 +1,10 @@
+package cn.beldarix.diss.base
+
+import android.view.View
+
+internal object PopupContentClickListener : View.OnClickListener {
+    /**
+     * Absorbs taps on the content so they do nothing.
+     */
+    override fun onClick(v: View?) {}
+}

@@ -1,0 +1,10 @@
+package cn.beldarix.diss.base
+
+import android.widget.PopupWindow
+
+internal object PopupDismissListener : PopupWindow.OnDismissListener {
+    /**
+     * Nothing runs when the popup is dismissed.
+     */
+    override fun onDismiss() {}
+}

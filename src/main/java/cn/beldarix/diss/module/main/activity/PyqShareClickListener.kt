@@ -1,0 +1,37 @@
+package cn.beldarix.diss.module.main.activity
+
+import android.text.Html
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+
+import cn.beldarix.diss.R
+import cn.beldarix.diss.bean.bean2.ArticleDetailMainBean
+import cn.beldarix.diss.util.MyImageGetter
+import cn.beldarix.diss.util.StringUtil
+
+import com.umeng.socialize.bean.SHARE_MEDIA
+
+class PyqShareClickListener(
+        private val outer: RequestWenzhangDetailObserver,
+        private val info: ArticleDetailMainBean
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // For example, articleId 42 gives BASE_URL + "m/details.html?articleId=42".
+        val url = WenzhangDetailActivity.BASE_URL + "m/details.html?articleId=" + outer.activity.articleId
+        // With no picture, an empty image string goes to WEIXIN_CIRCLE. The description is the
+        // decoded article with its HTML turned into plain text.
+        if (TextUtils.isEmpty(info.picture)) {
+            outer.activity.shareContent(SHARE_MEDIA.WEIXIN_CIRCLE, url, info.title, Html.fromHtml(StringUtil.decode(info.article),
+                    object : MyImageGetter(outer.activity.findViewById(R.id.content_text) as TextView, outer.context) {}, null).toString(), "", outer.activity.articleId)
+        } else {
+            val picture = info.picture
+            // Only the first comma-separated entry is used, so "a.jpg,b.jpg" shares "a.jpg".
+            val listPicture = picture.split(",")
+            outer.activity.shareContent(SHARE_MEDIA.WEIXIN_CIRCLE, url, info.title, Html.fromHtml(StringUtil.decode(info.article),
+                    object : MyImageGetter(outer.activity.findViewById(R.id.content_text) as TextView, outer.context) {}, null).toString(), listPicture[0], outer.activity.articleId)
+        }
+
+    }
+}
