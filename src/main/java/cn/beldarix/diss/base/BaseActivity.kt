@@ -72,6 +72,8 @@ import com.umeng.socialize.media.UMWeb
 
 import java.util.ArrayList
 
+import kotlin.jvm.internal.Ref
+
 import rx.Observable
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -81,8 +83,16 @@ import rx.subscriptions.CompositeSubscription
 
 abstract class BaseActivity : AppCompatActivity(), BaseView {
 
+    @get:JvmName("context")
     lateinit var context: BaseActivity
         protected set
+
+    /** Callers read context, commentView, userID, userPhone and loginWay also in these forms. */
+    fun getContext() = context
+    fun getCommentView() = commentView
+    @get:JvmName("userIDValue") val userID get() = getUserID()
+    @get:JvmName("userPhoneValue") val userPhone get() = getUserPhone()
+    @get:JvmName("loginWayValue") val loginWay get() = getLoginWay()
     lateinit var mEmptyLayout: EmptyLayout
     lateinit var immersionBar: ImmersionBar
     private val mSubscription = CompositeSubscription()
@@ -97,6 +107,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     var startTime: String = ""
     var endTime: String = ""
 
+    @get:JvmName("commentView")
     lateinit var commentView: View
 
     abstract fun getLayoutId(): Int
@@ -1239,7 +1250,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         if (isHideZiti) view.findViewById<TextView>(R.id.zitishezhi_fenxiang).visibility = View.GONE
         // the popup is only assigned after the listeners are set, so read it when clicked
         view.findViewById<TextView>(R.id.jubao_fenxiang).setOnClickListener {
-            ReportClickListener(view, this, popupWindowLocal, url, titleTemp, content, imageUrl, articleId, isHideZiti, replyId).onClick(it)
+            ReportClickListener(view, this, Ref.ObjectRef<PopupWindow?>().apply { element = popupWindowLocal }, url, Ref.ObjectRef<String?>().apply { element = titleTemp }, content, imageUrl, articleId, isHideZiti, replyId).onClick(it)
         }
         // Assigned last. Every click listener above reads popupWindowLocal only when clicked, by
         // which time it is set.
@@ -1253,7 +1264,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         val view = LayoutInflater.from(context).inflate(R.layout.popup_jubao, null)
         view.findViewById<TextView>(R.id.popup_cancel_jubao).setOnClickListener { popupWindowLocal.dismiss() }
         view.findViewById<TextView>(R.id.jubao_jubao).setOnClickListener {
-            ReportPersonClickListener(view, this, popupWindowLocal, personId).onClick(it)
+            ReportPersonClickListener(view, this, Ref.ObjectRef<PopupWindow>().apply { element = popupWindowLocal }, personId).onClick(it)
         }
         popupWindowLocal = showPopupWindowFenxiang(view)
     }

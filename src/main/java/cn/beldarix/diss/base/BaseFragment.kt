@@ -32,9 +32,21 @@ abstract class BaseFragment : Fragment(), BaseView {
      * BaseActivity.
      */
     lateinit var context: BaseActivity
+    @get:JvmName("mView")
     lateinit var mView: FrameLayout
+    @get:JvmName("isInitViewValue")
     var isInitView: Boolean = false
+    @get:JvmName("isInitRootValue")
     var isInitRoot: Boolean = false
+
+    /** Callers name context, mView, isInitView and isInitRoot also in these forms. */
+    val context_ get() = context
+    val baseActivity get() = context
+    @get:JvmName("context2") val context_2 get() = context
+    fun getContext_2() = context
+    fun getMView() = mView
+    fun isInitView() = isInitView
+    fun isInitRoot() = isInitRoot
     var keywordSearch: String = ""
     private val mPopWindow = PopupWindow()
     abstract fun getLayoutId(): Int

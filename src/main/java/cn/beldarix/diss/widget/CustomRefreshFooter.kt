@@ -89,6 +89,7 @@ class CustomRefreshFooter @JvmOverloads constructor(context: Context, attrs: Att
             RefreshState.LoadFinish -> {
                 view.visibility = View.GONE
             }
+            else -> {}
         }
     }
 
