@@ -108,6 +108,13 @@ public final class Accounts {
         for (JsonElement e : seed.getAsJsonArray("users")) {
             User u = Backend.GSON.fromJson(e, User.class);
             u.token = UUID.randomUUID().toString();
+            int score = u.score;
+            u.score = 0;
+            try {
+                Backend.book(u, score, false, "初始积分");
+            } catch (Fail f) {
+                throw new IllegalStateException(f);
+            }
             USERS.put(u.id, u);
         }
         for (JsonElement e : seed.getAsJsonArray("follows")) {
@@ -218,7 +225,7 @@ public final class Accounts {
         });
         route("homePage/getInfo", r -> {
             User u = user(r.num("userId"));
-            return obj("boLehot", String.valueOf(u.score), "user", obj("identity", u.shenfen));
+            return obj("boLehot", String.valueOf(Content.boleHot(u.id)), "user", obj("identity", u.shenfen));
         });
         route("personal/modify_user", r -> {
             User u = user(r.num("id"));
@@ -461,13 +468,13 @@ public final class Accounts {
     static void web(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), q = ex.getRequestURI().getQuery();
         Map<String, String> pages = new HashMap<>();
-        pages.put("/activity/agreements.html", "谛狮用户协议");
-        pages.put("/activity/privacy.html", "谛狮隐私政策");
-        pages.put("/m/activity/burst_hot.html", "谛狮活动：热门爆料");
+        pages.put("/activity/agreements.html", "用户协议");
+        pages.put("/activity/privacy.html", "隐私政策");
+        pages.put("/m/activity/burst_hot.html", "活动：热门爆料");
         pages.put("/m/details.html", "文章详情");
         pages.put("/m/burstDetails.html", "爆料详情");
-        pages.put("/Diss activity/dissh.html", "谛狮个人主页");
-        pages.put("/Diss activity/activites.html", "谛狮活动");
+        pages.put("/Diss activity/dissh.html", "个人主页");
+        pages.put("/Diss activity/activites.html", "活动");
         pages.put("/m/app/report.html", "寻求报道");
         String title = pages.get(path);
         if (title == null) {

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -238,7 +239,10 @@ public final class Backend {
         }
     }
 
-    /** Starts the server once per JVM on the ports the app's URLs name (80 and 8080). */
+    /**
+     * Starts the server once per JVM on the ports the app's URLs name (80 and 8080), at the address
+     * the hosts file gives backend.example.
+     */
     public static synchronized void start() {
         if (!SERVERS.isEmpty()) return;
         try {
@@ -250,7 +254,7 @@ public final class Backend {
                 }
             }
             for (String port : System.getProperty("backend.ports", "80,8080").split(",")) {
-                HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(port.trim())), 50);
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("backend.example"), Integer.parseInt(port.trim())), 50);
                 s.createContext("/", Backend::serve);
                 s.setExecutor(Executors.newCachedThreadPool());
                 s.start();
@@ -337,7 +341,7 @@ public final class Backend {
     /** Runs the stand-in by itself until killed. */
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("backend stand-in listening on 127.0.0.1:80 and :8080");
+        System.out.println("backend stand-in listening on backend.example:80 and :8080");
         Thread.currentThread().join();
     }
 }

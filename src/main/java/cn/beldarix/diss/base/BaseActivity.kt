@@ -87,25 +87,31 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     lateinit var context: BaseActivity
         protected set
 
-    /** Callers read context, commentView, userID, userPhone and loginWay also in these forms. */
+    /** Callers read context, commentView, immersionBar, userID, userPhone and loginWay also in these forms. */
     fun getContext() = context
     fun getCommentView() = commentView
+    fun getImmersionBar() = immersionBar
     @get:JvmName("userIDValue") val userID get() = getUserID()
     @get:JvmName("userPhoneValue") val userPhone get() = getUserPhone()
     @get:JvmName("loginWayValue") val loginWay get() = getLoginWay()
     lateinit var mEmptyLayout: EmptyLayout
+    @get:JvmName("immersionBar")
     lateinit var immersionBar: ImmersionBar
     private val mSubscription = CompositeSubscription()
 
     internal val mPopWindow = PopupWindow()
-    private var popupWindowComment: Dialog? = null
+    internal var popupWindowComment: Dialog? = null
 
     var isOwn: Boolean = false
 
     internal var lastPosition = 0
 
+    @set:JvmName("startTimeValue")
     var startTime: String = ""
+    @set:JvmName("endTimeValue")
     var endTime: String = ""
+    fun setStartTime(t: String) { startTime = t }
+    fun setEndTime(t: String) { endTime = t }
 
     @get:JvmName("commentView")
     lateinit var commentView: View
@@ -243,8 +249,8 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /**
      * 显示评论输入框初始化
      * */
-    private var type_zhiyi = WenzhangDetailActivity.TYPE_NORMAL
-    private var type_comment = WenzhangDetailActivity.TYPE_FIRST
+    internal var type_zhiyi = WenzhangDetailActivity.TYPE_NORMAL
+    internal var type_comment = WenzhangDetailActivity.TYPE_FIRST
 
     /**
      * Not logged in, meaning the stored phone is empty, opens the login screen instead and shows
@@ -503,7 +509,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         mPopWindow.contentView = contentView
         mPopWindow.setOnDismissListener(PopupDismissListener)
         mPopWindow.isClippingEnabled = false
-        mPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        mPopWindow.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         return mPopWindow
     }
 
@@ -540,7 +546,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 window.attributes = lp
             }
         })
-        mPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        mPopWindow.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         return mPopWindow
     }
 
@@ -588,7 +594,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 window.attributes = lp
             }
         })
-        mPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0)
+        mPopWindow.showAtLocation(findViewById<View>(android.R.id.content), Gravity.BOTTOM, 0, 0)
         return mPopWindow
     }
 
@@ -1006,7 +1012,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         mPopWindow.animationStyle = android.R.style.Animation_Dialog
         mPopWindow.contentView = contentView
         mPopWindow.isClippingEnabled = false
-        mPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        mPopWindow.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         return mPopWindow
     }
 
@@ -1022,7 +1028,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         mPopWindow.isFocusable = false
         mPopWindow.animationStyle = android.R.style.Animation_Dialog
         mPopWindow.contentView = contentView
-        mPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.END, 0, 0)
+        mPopWindow.showAtLocation(findViewById<View>(android.R.id.content), Gravity.END, 0, 0)
         return mPopWindow
     }
 
@@ -1509,7 +1515,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 window.attributes = lp
             }
         })
-        mPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        mPopWindow.showAtLocation(findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         return mPopWindow
     }
 

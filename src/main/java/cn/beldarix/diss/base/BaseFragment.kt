@@ -39,7 +39,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     @get:JvmName("isInitRootValue")
     var isInitRoot: Boolean = false
 
-    /** Callers name context, mView, isInitView and isInitRoot also in these forms. */
+    /** Callers name context, mView, isInitView, isInitRoot and keyWord also in these forms. */
     val context_ get() = context
     val baseActivity get() = context
     @get:JvmName("context2") val context_2 get() = context
@@ -47,6 +47,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun getMView() = mView
     fun isInitView() = isInitView
     fun isInitRoot() = isInitRoot
+    @get:JvmName("keyWordValue") val keyWord get() = getKeyWord()
     var keywordSearch: String = ""
     private val mPopWindow = PopupWindow()
     abstract fun getLayoutId(): Int

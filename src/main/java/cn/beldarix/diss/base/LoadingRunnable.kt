@@ -1,6 +1,7 @@
 package cn.beldarix.diss.base
 
 import android.view.Gravity
+import android.view.View
 
 internal class LoadingRunnable(@JvmField val activity: BaseActivity, private val isOutsideTouchable: Boolean) :
     Runnable {
@@ -27,7 +28,7 @@ internal class LoadingRunnable(@JvmField val activity: BaseActivity, private val
                 }
                 // Centred on the content root with no offset.
                 activity.mPopWindow.showAtLocation(
-                    activity.findViewById(android.R.id.content),
+                    activity.findViewById<View>(android.R.id.content),
                     Gravity.CENTER,
                     0,
                     0

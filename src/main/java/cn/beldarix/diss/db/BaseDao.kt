@@ -24,7 +24,7 @@ open class BaseDao<T : BaseData>(context: Context, table: Class<T>) {
     private fun beginTran() {
         synchronized(dao) {
             connectionSource = dao.connectionSource
-            dataBaseConnection = connectionSource.readWriteConnection
+            dataBaseConnection = connectionSource.getReadWriteConnection(dao.tableName)
             savePoint = dataBaseConnection.setSavePoint(SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SS", Locale.CHINA).format(Date()))
         }
     }

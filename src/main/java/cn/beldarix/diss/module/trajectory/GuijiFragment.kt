@@ -173,8 +173,8 @@ class GuijiFragment:BaseFragment(){
     private fun requestGuijiFenlei(){
         context.addSub().add(HttpClient2.create().guijiFenlei()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object :HttpObserver<List<GuijiKindBean>>(context,this){
-                    override fun next(t: BaseResponse<List<GuijiKindBean>>) {
+                .subscribe(object :HttpObserver<MutableList<GuijiKindBean>>(context,this){
+                    override fun next(t: BaseResponse<MutableList<GuijiKindBean>>) {
                         var list = t.data
                         if(list!= null){
                             // Old tabs are removed first, so a retry rebuilds the tab row instead
@@ -377,7 +377,7 @@ class GuijiFragment:BaseFragment(){
         /**
          * These are the sort values passed to guijiList.
          */
-        private var ZUIXIN = 1
+        var ZUIXIN = 1
         private val ZUIRE = 0
     }
 }

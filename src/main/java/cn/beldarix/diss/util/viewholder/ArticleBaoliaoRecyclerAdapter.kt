@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 class ArticleBaoliaoRecyclerAdapter(var mList: ArrayList<BaoliaoMainBean.ListBean>, var isShowTimeTip: Boolean,
                                     var context: BaseActivity, var mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<BaoliaoMainBean.ListBean>>,
                                     layoutRes: Int,
-                                    datas: List<BaoliaoMainBean.ListBean>?) : BaseRecyclerAdapter<BaoliaoMainBean.ListBean>(layoutRes, datas) {
+                                    datas: MutableList<BaoliaoMainBean.ListBean>) : BaseRecyclerAdapter<BaoliaoMainBean.ListBean>(layoutRes, datas) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return DissViewHolder(view)
     }

@@ -14,7 +14,7 @@ import cn.beldarix.diss.util.setImageURLRound
 /**
  * @类作用： 爆料分类
  **/
-class BaoliaoJxRecyclerAdapter(private val list: ArrayList<BaoliaoMainBean.ListBean.BurstFenBean>, private val context: BaseActivity, layoutId: Int, items: MutableList<BaoliaoMainBean.ListBean.BurstFenBean>)
+class BaoliaoJxRecyclerAdapter(list: ArrayList<BaoliaoMainBean.ListBean.BurstFenBean>, private val context: BaseActivity, layoutId: Int, items: MutableList<BaoliaoMainBean.ListBean.BurstFenBean>)
     : BaseRecyclerAdapter<BaoliaoMainBean.ListBean.BurstFenBean>(layoutId, items) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

@@ -26,13 +26,13 @@ import kotlin.jvm.internal.Ref
  * Binds one feed entry into an AreaPersonPhotoViewHolder. mAdapterLocal must hold the adapter
  * before any row is bound; otherwise binding throws.
  */
-class BaoliaoRecyclerAdapter(private val list: ArrayList<GuanzhuDongtaiBean.ListBean>,
+class BaoliaoRecyclerAdapter(list: ArrayList<GuanzhuDongtaiBean.ListBean>,
                              private val context: BaseActivity,
-                             private val mAdapterLocal: Ref.ObjectRef<Any?>,
+                             val mAdapterLocal: Ref.ObjectRef<Any?>,
                              itemCount: Int,
                              spacing: Int,
                              margin: Int,
-                             headers: List<View>,
+                             headers: MutableList<GuanzhuDongtaiBean.ListBean>,
                              flags: Int,
                              enabled: Boolean) : GuanzhuBaseRecyclerAdapter(itemCount, spacing, margin, headers, flags, enabled) {
 

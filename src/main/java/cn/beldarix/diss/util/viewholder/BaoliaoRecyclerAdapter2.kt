@@ -38,11 +38,11 @@ import kotlin.jvm.internal.Ref
  * what the base adapter displays.
  */
 class BaoliaoRecyclerAdapter2(
-    val list: ArrayList<BaoliaoMainBean.ListBean>, val context: BaseActivity,
+    list: ArrayList<BaoliaoMainBean.ListBean>, val context: BaseActivity,
     val isFenlei: Boolean,
     val mAdapterLocal: Ref.ObjectRef<BaseRecyclerAdapter<*>>,
     layoutId: Int,
-    data: List<BaoliaoMainBean.ListBean>
+    data: MutableList<BaoliaoMainBean.ListBean>
 ) : BaseRecyclerAdapter<BaoliaoMainBean.ListBean>(layoutId, data) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return AreaPersonPhotoViewHolder(view)

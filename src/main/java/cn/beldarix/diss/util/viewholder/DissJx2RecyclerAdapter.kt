@@ -16,7 +16,7 @@ import cn.beldarix.diss.util.setImageURLRound
  * Rows are read from list, not data. Each element must be a MainPageBean DissChoiceBean or the
  * cast throws.
  */
-class DissJx2RecyclerAdapter(private val list: ArrayList<*>, private val context: BaseActivity, layoutId: Int, data: List<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>) : BaseRecyclerAdapter<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>(layoutId, data) {
+class DissJx2RecyclerAdapter(list: ArrayList<*>, private val context: BaseActivity, layoutId: Int, data: MutableList<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>) : BaseRecyclerAdapter<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return TuijianYueduViewHolder(view)

@@ -16,7 +16,7 @@ import cn.beldarix.diss.util.setImageURLRound
  * Rows are read from list, not data. Position indexes list, and each element must be a
  * DissChoiceBean or the cast throws.
  */
-class DissJxRecyclerAdapter(private val list: ArrayList<*>, private val context: BaseActivity, layoutId: Int, data: List<DissBottomBean.ListBean.DissChoiceBean>) : BaseRecyclerAdapter<DissBottomBean.ListBean.DissChoiceBean>(layoutId, data) {
+class DissJxRecyclerAdapter(list: ArrayList<*>, private val context: BaseActivity, layoutId: Int, data: MutableList<DissBottomBean.ListBean.DissChoiceBean>) : BaseRecyclerAdapter<DissBottomBean.ListBean.DissChoiceBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return TuijianYueduViewHolder(view)

@@ -29,7 +29,7 @@ class DissRecyclerAdapter(
     private val mList: ArrayList<DissBottomBean.ListBean>,
     private val context: BaseActivity,
     private val fragment: BaseFragment,
-    private val mAdapter: Ref.ObjectRef<DissBaseRecyclerAdapter?>,
+    val mAdapter: Ref.ObjectRef<DissBaseRecyclerAdapter?>,
     gridSpanCount: Int,
     spanSiez: Int,
     dataList: MutableList<DissBottomBean.ListBean>) : DissBaseRecyclerAdapter(gridSpanCount, spanSiez, dataList) {
@@ -158,7 +158,7 @@ class DissRecyclerAdapter(
                 }
 
                 //如果有精选新闻，则显示精选新闻
-                val mAdapterTuijian : BaseRecyclerAdapter = initRecyclerDissJx(this.context,mListTuijian)
+                val mAdapterTuijian : BaseRecyclerAdapter<*> = initRecyclerDissJx(this.context,mListTuijian)
                 val managerJx = LinearLayoutManager(this.context)
                 // The featured items scroll horizontally.
                 managerJx.setOrientation(LinearLayoutManager.HORIZONTAL)

@@ -26,10 +26,10 @@ import kotlin.jvm.internal.Ref
  * Binds three row types from mList by position; mAdapter's element supplies isLastPage for the
  * end-of-list tip.
  */
-class DissRecyclerAdapter2(val mList:ArrayList<Any>?,
-                                val context:BaseActivity?,
-                                val mAdapter:Ref.ObjectRef<DissBaseRecyclerAdapter2>?,
-                                layoutId: Int,layoutJxId:Int,layoutHuodongId:Int, dataList: List<*>) :
+class DissRecyclerAdapter2(val mList:ArrayList<*>,
+                                val context:BaseActivity,
+                                val mAdapter:Ref.ObjectRef<DissBaseRecyclerAdapter2>,
+                                layoutId: Int,layoutJxId:Int,layoutHuodongId:Int, dataList: MutableList<MainPageBean.ArticleBean.ListBeanX>) :
     DissBaseRecyclerAdapter2(layoutId, layoutJxId,layoutHuodongId,dataList) {
     /**
      * Any view type other than normal or jx gets the huodong holder.

@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Ref
 /**
  * mList must be the same list the positions index into; mAdapter's element supplies isLastPage.
  */
-class JifenRecyclerAdapter(private val mList:ArrayList<Any>? ,private val mAdapter:Ref.ObjectRef<BaseRecyclerAdapter<*>>?,
-                           layoutId: Int,dataList: List<*>?) :
+class JifenRecyclerAdapter(private val mList:ArrayList<*>? ,val mAdapter:Ref.ObjectRef<BaseRecyclerAdapter<*>>?,
+                           layoutId: Int,dataList: MutableList<JifenListInfoBean.ListBean>) :
         BaseRecyclerAdapter<JifenListInfoBean.ListBean>(layoutId, dataList) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return JifenViewHoldler(view)

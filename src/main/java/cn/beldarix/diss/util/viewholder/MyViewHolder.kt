@@ -38,6 +38,7 @@ import cn.beldarix.diss.util.LogUtil
 import cn.beldarix.diss.util.showToast
 
 import java.util.ArrayList
+import kotlin.jvm.internal.Ref
 
 
 /**
@@ -70,7 +71,7 @@ fun initDissRecyclerAdapter (context: BaseActivity,mList: ArrayList<DissBottomBe
 
     // Declared before assignment so the click listener below can read mAdapter when a tap happens.
     lateinit var mAdapter: DissBaseRecyclerAdapter
-    mAdapter = DissRecyclerAdapter(mList, context,fragment, R.layout.item_diss, R.layout.item_diss_jx, mList)
+    mAdapter = DissRecyclerAdapter(mList, context,fragment, Ref.ObjectRef(), R.layout.item_diss, R.layout.item_diss_jx, mList).also { it.mAdapter.element = it }
 
     mAdapter.setOnItemClickListener(object : DissBaseRecyclerAdapter.OnItemClickListener{
         override fun onItemClickListener(position: Int) {
@@ -110,7 +111,7 @@ fun initDissRecyclerAdapter (context: BaseActivity,mList: ArrayList<DissBottomBe
 fun initDissRecyclerAdapter2 (context: BaseActivity,mList: ArrayList<MainPageBean.ArticleBean.ListBeanX>,isAllowDelete: Boolean = false): DissBaseRecyclerAdapter2 {
 
     lateinit var mAdapter: DissBaseRecyclerAdapter2
-    mAdapter = DissRecyclerAdapter2(mList, context, R.layout.item_diss, R.layout.item_diss_jx, R.layout.item_diss_huodong, mList)
+    mAdapter = DissRecyclerAdapter2(mList, context, Ref.ObjectRef(), R.layout.item_diss, R.layout.item_diss_jx, R.layout.item_diss_huodong, mList).also { it.mAdapter.element = it }
 
     mAdapter.setOnItemClickListener(object : DissBaseRecyclerAdapter2.OnItemClickListener{
         override fun onItemClickListener(position: Int) {
@@ -170,7 +171,7 @@ fun initArticleBaoliaoRecyclerAdapter(context: BaseActivity, mList: ArrayList<Ba
     lateinit var mAdapter:BaseRecyclerAdapter<BaoliaoMainBean.ListBean>
     // Declared lateinit only so the listener can capture it. The listener reads mList by position,
     // so it must be the same list given to the adapter.
-    mAdapter = ArticleBaoliaoRecyclerAdapter(mList, isShowTimeTip,context, R.layout.item_diss, mList)
+    mAdapter = ArticleBaoliaoRecyclerAdapter(mList, isShowTimeTip,context, Ref.ObjectRef(), R.layout.item_diss, mList).also { it.mAdapter.element = it }
 
     mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
         override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
@@ -242,7 +243,7 @@ fun initArticleBaoliaoRecyclerAdapter(context: BaseActivity, mList: ArrayList<Ba
 /**
  * Reads articleId, whereas the DissBottomBean variant below reads articleIdX.
  */
-private fun initRecyclerDissJx2(context: BaseActivity,list: ArrayList<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>): BaseRecyclerAdapter<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>{
+fun initRecyclerDissJx2(context: BaseActivity,list: ArrayList<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>): BaseRecyclerAdapter<MainPageBean.ArticleBean.ListBeanX.DissChoiceBean>{
 
     var mAdapterLocal = DissJx2RecyclerAdapter(list, context, R.layout.item_tuijianyuedu, list)
 
@@ -262,7 +263,7 @@ private fun initRecyclerDissJx2(context: BaseActivity,list: ArrayList<MainPageBe
     return mAdapterLocal
 }
 
-private fun initRecyclerDissJx(context: BaseActivity,list: ArrayList<DissBottomBean.ListBean.DissChoiceBean>): BaseRecyclerAdapter<DissBottomBean.ListBean.DissChoiceBean>{
+fun initRecyclerDissJx(context: BaseActivity,list: ArrayList<DissBottomBean.ListBean.DissChoiceBean>): BaseRecyclerAdapter<DissBottomBean.ListBean.DissChoiceBean>{
 
     var mAdapterLocal = DissJxRecyclerAdapter(list, context, R.layout.item_tuijianyuedu, list)
 
@@ -308,8 +309,8 @@ fun initRecyclerBaoliaoJx(context: BaseActivity,list: ArrayList<BaoliaoMainBean.
 fun initBaoliaoRecyclerAdapter (context: BaseActivity, list: ArrayList<GuanzhuDongtaiBean.ListBean>): GuanzhuBaseRecyclerAdapter {
 
     lateinit var mAdapterLocal:GuanzhuBaseRecyclerAdapter
-    mAdapterLocal = BaoliaoRecyclerAdapter(list, context,
-            R.layout.item_area_person_photo,R.layout.item_guanzhu_zhuanfa_small,R.layout.item_guanzhu_zhuanfa_big,  list, R.layout.item_tuji_dongtai, true)
+    mAdapterLocal = BaoliaoRecyclerAdapter(list, context, Ref.ObjectRef(),
+            R.layout.item_area_person_photo,R.layout.item_guanzhu_zhuanfa_small,R.layout.item_guanzhu_zhuanfa_big,  list, R.layout.item_tuji_dongtai, true).also { it.mAdapterLocal.element = it }
 
     mAdapterLocal.setOnItemClickListener(object : GuanzhuBaseRecyclerAdapter.OnItemClickListener{
 
@@ -343,7 +344,7 @@ fun initBaoliaoRecyclerAdapter2 (context: BaseActivity, list: ArrayList<BaoliaoM
 
     lateinit var mAdapterLocal:BaseRecyclerAdapter<BaoliaoMainBean.ListBean>
     mAdapterLocal = BaoliaoRecyclerAdapter2(list, context,isFenlei,
-            R.layout.item_area_person_photo,  list)
+            Ref.ObjectRef(), R.layout.item_area_person_photo,  list).also { it.mAdapterLocal.element = it }
 
     mAdapterLocal.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
 
@@ -377,7 +378,7 @@ fun initBaoliaoRecyclerAdapter2 (context: BaseActivity, list: ArrayList<BaoliaoM
 fun initPinglunRecyclerAdapter (context: BaseActivity,mList: ArrayList<CommentBean.ListBean>,no_data_layout:View,isShowHuifu:Boolean = true,name:String = ""): BaseRecyclerAdapter<CommentBean.ListBean> {
 
     lateinit var mAdapter:BaseRecyclerAdapter<CommentBean.ListBean>
-    mAdapter = PinglunRecyclerAdapter(mList, context,isShowHuifu,name,no_data_layout, R.layout.item_pinglun, mList,true)
+    mAdapter = PinglunRecyclerAdapter(mList, context,isShowHuifu,name,Ref.ObjectRef(),no_data_layout, R.layout.item_pinglun, mList,true).also { it.mAdapter.element = it }
 
     mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
 
@@ -426,7 +427,7 @@ fun initPinglunRecyclerAdapter (context: BaseActivity,mList: ArrayList<CommentBe
 fun initPersonRecyclerAdapter (context: BaseActivity,mList: ArrayList<UserListInfoBean.ListBean>): BaseRecyclerAdapter<UserListInfoBean.ListBean> {
 
     lateinit var mAdapter:BaseRecyclerAdapter<UserListInfoBean.ListBean>
-    mAdapter = PersonRecyclerAdapter(mList, context, R.layout.item_guanzhu_person, mList)
+    mAdapter = PersonRecyclerAdapter(mList, context, Ref.ObjectRef(), R.layout.item_guanzhu_person, mList).also { it.mAdapter?.element = it }
 
     mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
 
@@ -452,7 +453,7 @@ fun initPersonRecyclerAdapter (context: BaseActivity,mList: ArrayList<UserListIn
 fun initJifenRecyclerAdapter (context: BaseActivity,mList: ArrayList<JifenListInfoBean.ListBean>): BaseRecyclerAdapter<JifenListInfoBean.ListBean> {
 
     lateinit var mAdapter:BaseRecyclerAdapter<JifenListInfoBean.ListBean>
-    mAdapter = JifenRecyclerAdapter(mList, R.layout.item_jifen, mList)
+    mAdapter = JifenRecyclerAdapter(mList, Ref.ObjectRef(), R.layout.item_jifen, mList).also { it.mAdapter?.element = it }
 
     mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener{
 

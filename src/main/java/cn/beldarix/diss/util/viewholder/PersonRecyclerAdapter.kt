@@ -12,8 +12,8 @@ import cn.beldarix.diss.util.setCircleImageUrl
 
 import kotlin.jvm.internal.Ref
 
-class PersonRecyclerAdapter(val mList:ArrayList<Any>?, val context:BaseActivity?, private val mAdapter:Ref.ObjectRef<BaseRecyclerAdapter<*>>?,
-                            layoutId: Int,dataList: List<*>?):BaseRecyclerAdapter<UserListInfoBean.ListBean>(layoutId, dataList) {
+class PersonRecyclerAdapter(val mList:ArrayList<*>?, val context:BaseActivity?, val mAdapter:Ref.ObjectRef<BaseRecyclerAdapter<*>>?,
+                            layoutId: Int,dataList: MutableList<UserListInfoBean.ListBean>):BaseRecyclerAdapter<UserListInfoBean.ListBean>(layoutId, dataList) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return GuanzhuPersonViewHolder(view)
     }

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Ref
 /**
  * @类作用： 评论
  **/
-class PinglunRecyclerAdapter(private val mList: ArrayList<CommentBean.ListBean>, private val context: BaseActivity, val isShowHuifu: Boolean, val name: String, private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>>, private val noDataLayout: View, layoutId: Int, items: MutableList<CommentBean.ListBean>, isGrid: Boolean)
+class PinglunRecyclerAdapter(private val mList: ArrayList<CommentBean.ListBean>, private val context: BaseActivity, val isShowHuifu: Boolean, val name: String, val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>>, private val noDataLayout: View, layoutId: Int, items: MutableList<CommentBean.ListBean>, isGrid: Boolean)
     : BaseRecyclerAdapter<CommentBean.ListBean>(layoutId, items, isGrid) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
@@ -251,7 +251,7 @@ class PinglunRecyclerAdapter(private val mList: ArrayList<CommentBean.ListBean>,
                     myHolder.second_layout.removeAllViews()
                     for (item in info.reply) {
                         val secondLayout = SecondPinlunLayout(context)
-                        showPinglun(context, secondLayout.pinglunLayout.findViewById(R.id.name_text_pinglun2), item.fromName, StringUtil.decode(item.content), item.oneself, secondLayout.pinglunLayout.findViewById(R.id.zuozhe_text_pinglun2), item.anonymous)
+                        showPinglun(context, secondLayout.getPinglunLayout().findViewById(R.id.name_text_pinglun2), item.fromName, StringUtil.decode(item.content), item.oneself, secondLayout.getPinglunLayout().findViewById(R.id.zuozhe_text_pinglun2), item.anonymous)
                         myHolder.second_layout.addView(secondLayout)
                     }
                 }

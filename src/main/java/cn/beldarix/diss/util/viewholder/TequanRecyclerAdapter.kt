@@ -11,7 +11,7 @@ import cn.beldarix.diss.util.setImageURL
  * Binds from mList rather than data. Every element must be a VipTequanbean, otherwise the cast
  * throws.
  */
-class TequanRecyclerAdapter(private val mList: ArrayList<*>, layoutId: Int, data: List<VipTequanbean>) : BaseRecyclerAdapter<VipTequanbean>(layoutId, data) {
+class TequanRecyclerAdapter(private val mList: ArrayList<*>, layoutId: Int, data: MutableList<VipTequanbean>) : BaseRecyclerAdapter<VipTequanbean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return TequanViewHolder(view)

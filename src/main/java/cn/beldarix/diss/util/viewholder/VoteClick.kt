@@ -20,11 +20,11 @@ internal class VoteClick(private val item: BaoliaoMainBean.ListBean.VoteListBean
                 item.voteId,
                 info.articleId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<BaseResponse<*>>(outer.context, outer.context) {
+                .subscribe(object : HttpObserver<MutableList<BaoliaoMainBean.ListBean.VoteListBean>>(outer.context, outer.context) {
                     override fun error(errorInfo: String) {
                     }
 
-                    override fun next(t: BaseResponse<*>) {
+                    override fun next(t: BaseResponse<MutableList<BaoliaoMainBean.ListBean.VoteListBean>>) {
                         info.isVote = 1
                         // If the response has no data, the article stays marked as voted, but the
                         // options keep their old values and the row is not rebound.

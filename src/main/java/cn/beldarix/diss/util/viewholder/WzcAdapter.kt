@@ -27,7 +27,7 @@ class WzcAdapter(val mList: ArrayList<*>,
                           val isShowhulue: Boolean,
                           val isShowliyou: Boolean,
                           layoutId: Int,
-                          data: List<WenzhangchiBean.ListBean>) : BaseRecyclerAdapter<WenzhangchiBean.ListBean>(layoutId, data) {
+                          data: MutableList<WenzhangchiBean.ListBean>) : BaseRecyclerAdapter<WenzhangchiBean.ListBean>(layoutId, data) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return WzcViewHolder(view)

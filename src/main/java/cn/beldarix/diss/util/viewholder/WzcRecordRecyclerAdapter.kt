@@ -14,7 +14,7 @@ import cn.beldarix.diss.util.StringUtil
 class WzcRecordRecyclerAdapter(private var mList: ArrayList<WenzhangchiBean.ListBean>,
                          private var isBoleRecord: Boolean,
                          private var isDahufaRecord: Boolean,
-                         layoutId: Int, list: MutableList<WenzhangchiBean.ListBean>?) :
+                         layoutId: Int, list: MutableList<WenzhangchiBean.ListBean>) :
         BaseRecyclerAdapter<WenzhangchiBean.ListBean>(layoutId, list) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {

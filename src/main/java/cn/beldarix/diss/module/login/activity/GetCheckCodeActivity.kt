@@ -347,8 +347,8 @@ class GetCheckCodeActivity : BaseActivity() {
                                 HttpClient2.create()
                                     .loginCheckCode(phone, code)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(object : HttpObserver<LoginBean?>(context, this@GetCheckCodeActivity) {
-                                        override fun next(t: BaseResponse<LoginBean?>) {
+                                    .subscribe(object : HttpObserver<LoginBean>(context, this@GetCheckCodeActivity) {
+                                        override fun next(t: BaseResponse<LoginBean>) {
                                             // If data is null, no login info is saved, but
                                             // MainActivity is still opened.
                                             t.data?.let {

@@ -47,17 +47,18 @@ import rx.android.schedulers.AndroidSchedulers
 class DongtaiDetailActivity : BaseActivity() {
     private var isNiming = 0
 
-    private var pos = 0
-    private var type = 0
-    private lateinit var headerLayout: RelativeLayout
+    var pos = 0
+    var type = 0
+    lateinit var headerLayout: RelativeLayout
 
-    private var baoliaoMy: BaoliaoMainBean.ListBean? = null
-    private var baoliaoMain: BaoliaoMainBean.ListBean? = null
-    private lateinit var mAdapter: BaseRecyclerAdapter<CommentBean.ListBean>
-    private val mList = ArrayList<CommentBean.ListBean>()
-    private var pageNum = 1
-    private var isLastPage: Boolean = false
+    var baoliaoMy: BaoliaoMainBean.ListBean? = null
+    var baoliaoMain: BaoliaoMainBean.ListBean? = null
+    lateinit var mAdapter: BaseRecyclerAdapter<CommentBean.ListBean>
+    val mList = ArrayList<CommentBean.ListBean>()
+    var pageNum = 1
+    var isLastPage: Boolean = false
     var anonymous = 0
+    @get:JvmName("userIdValue") // Context.getUserId() of android-all
     var userId = 0
     var articleId = 0
     var userUrl = ""

@@ -12,7 +12,7 @@ import cn.beldarix.diss.util.showDingyueNum
 //轨迹列表
 class GuijiAdapter(private val activity: WenzhangDetailActivity,
                    layoutId: Int,
-                   list: List<ArticleDetailMainBean.GuiListBean>
+                   list: MutableList<ArticleDetailMainBean.GuiListBean>
 ) : BaseRecyclerAdapter<ArticleDetailMainBean.GuiListBean>(layoutId, list) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MyGuijiViewHolder(view)

@@ -493,9 +493,9 @@ class RenlingwenzhangActivity : BaseActivity() {
 
 
     fun requestFabuDongtai() {
-        val chuchu = if(TextUtils.isEmpty(edit_chuchu.text.toString())) ""else edit_chuchu.text.toString()
-        val xingming = if(TextUtils.isEmpty(edit_xingming.text.toString())) ""else edit_xingming.text.toString()
-        val lianxi = if(TextUtils.isEmpty(edit_lianxi.text.toString())) ""else edit_lianxi.text.toString()
+        val chuchu = if(TextUtils.isEmpty(edit_chuchu.text.toString())) "" else edit_chuchu.text.toString()
+        val xingming = if(TextUtils.isEmpty(edit_xingming.text.toString())) "" else edit_xingming.text.toString()
+        val lianxi = if(TextUtils.isEmpty(edit_lianxi.text.toString())) "" else edit_lianxi.text.toString()
         var imgUrls = ""
         // Joins the names with commas and no trailing separator. For example, a and b give "a,b".
         for (i in imgPostUrl) {

@@ -85,7 +85,7 @@ class RequestWenzhangDetailObserver(
             activity.requestPersonDetail()
             //告知适配器文章作者id
             activity.userId = info.userId
-            activity.mAdapter.setUserIdArticle(activity.userId)
+            activity.mAdapter.userIdArticle = activity.userId
 
             // Each listener keeps this response's info object, so clicks act on the data from the
             // latest load.

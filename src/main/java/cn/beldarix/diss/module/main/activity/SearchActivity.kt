@@ -562,8 +562,8 @@ class SearchActivity : BaseActivity() {
         context.addSub().add(HttpClient2.create().resou(getUserID()
         )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver(context, this@SearchActivity) {
-                    override fun next(t: BaseResponse) {
+                .subscribe(object : HttpObserver<MutableList<MainPageBean.HotBean>>(context, this@SearchActivity) {
+                    override fun next(t: BaseResponse<MutableList<MainPageBean.HotBean>>) {
                         // A null data field leaves the previous hot list unchanged.
                         val list = t.data as List<MainPageBean.HotBean>?
                         if (list != null) {
@@ -584,8 +584,8 @@ class SearchActivity : BaseActivity() {
         context.addSub().add(HttpClient2.create().kuaisusousuo(keyword
         )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver(context, this@SearchActivity) {
-                    override fun next(t: BaseResponse) {
+                .subscribe(object : HttpObserver<MutableList<KuaisuSousuoBean>>(context, this@SearchActivity) {
+                    override fun next(t: BaseResponse<MutableList<KuaisuSousuoBean>>) {
                         val list = t.data as List<KuaisuSousuoBean>?
                         if (list != null && recycler_view_sousuo.visibility == View.VISIBLE) {
                             mListSousuo.clear()

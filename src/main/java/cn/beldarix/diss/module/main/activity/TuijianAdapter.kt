@@ -16,7 +16,7 @@ import cn.beldarix.diss.util.setImageURLRound
 class TuijianAdapter(private val activity: WenzhangDetailActivity,
                      private val recommendList: ArrayList<TuijianYueduBean.RecommendBean>,
                      layoutId: Int,
-                     dataList: List<TuijianYueduBean.RecommendBean>
+                     dataList: MutableList<TuijianYueduBean.RecommendBean>
 ) : BaseRecyclerAdapter<TuijianYueduBean.RecommendBean>(layoutId, dataList) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return TuijianYueduViewHolder(view)

@@ -13,8 +13,8 @@ import cn.beldarix.diss.bean.bean2.ArticleDetailMainBean
 import cn.beldarix.diss.bean.bean2.DongtaiEvent2
 import org.greenrobot.eventbus.EventBus
 
-internal class VoteObserver(private val outer: VoteClickListener,context: Context, baseView: BaseView) : HttpObserver(context, baseView) {
-    override fun next(t: BaseResponse) {
+internal class VoteObserver(private val outer: VoteClickListener,context: Context, baseView: BaseView) : HttpObserver<MutableList<ArticleDetailMainBean.VoteListBean>>(context, baseView) {
+    override fun next(t: BaseResponse<MutableList<ArticleDetailMainBean.VoteListBean>>) {
         // This marks the article as voted before the response is read, even if the data is null.
         outer.info.isVote = 1
         (t.data as List<ArticleDetailMainBean.VoteListBean>?)?.let {

@@ -656,7 +656,7 @@ class WenzhangDetailActivity : BaseActivity() {
     /**
      * 查询评论
      */
-    private var pageNum = 1
+    var pageNum = 1
     private fun requestReply(isFirst: Boolean) {
         // Only a first load resets to page 1. A load-more reuses whatever pageNum currently holds.
         if (isFirst) {
@@ -792,7 +792,8 @@ class WenzhangDetailActivity : BaseActivity() {
     }
 
 
-    private var userId = 0
+    @get:JvmName("userIdValue") // Context.getUserId() of android-all
+    var userId = 0
     private fun requestDashangbang(view: View) {
         context.addSub().add(
             HttpClient.create().dashangBang(
@@ -1066,7 +1067,7 @@ class WenzhangDetailActivity : BaseActivity() {
 
     //数据
     var articleId = 0
-    private var dissInfo: MainPageBean.ArticleBean.ListBeanX? = null
+    var dissInfo: MainPageBean.ArticleBean.ListBeanX? = null
     var positionDiss = 0
     var pos = -1
     val mList = ArrayList<CommentBean.ListBean>()

@@ -50,6 +50,7 @@ class WzcDetailActivity : BaseActivity() {
     private var position: Int = 0
     private var score = 0
     private var type: Int = 0
+    @get:JvmName("userIdValue") // Context.getUserId() of android-all
     var userId = 0
     private var hot = ""
     var name: String = ""

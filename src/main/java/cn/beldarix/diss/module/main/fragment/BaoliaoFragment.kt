@@ -98,7 +98,7 @@ class BaoliaoFragment  : BaseFragment() {
     }
 
     override fun initView(mView: View) {
-        mAdapterBaoliao = initBaoliaoRecyclerAdapter2(getContext(), mListBaoliao)
+        mAdapterBaoliao = initBaoliaoRecyclerAdapter2(context, mListBaoliao)
 
         val managerDiss = LinearLayoutManager(mView.context)
         managerDiss.orientation = LinearLayoutManager.VERTICAL
@@ -109,7 +109,7 @@ class BaoliaoFragment  : BaseFragment() {
         mView.recycler_view2.itemAnimator.changeDuration = 0
         mView.recycler_view2.adapter = mAdapterBaoliao
 
-        mAdapterBaoliaoJx = initRecyclerBaoliaoJx(getContext(), mListBaoliaoJx)
+        mAdapterBaoliaoJx = initRecyclerBaoliaoJx(context, mListBaoliaoJx)
         val managerDiss1 = LinearLayoutManager(mView.context)
         managerDiss1.orientation = LinearLayoutManager.HORIZONTAL
         mView.recycler_view_jx.layoutManager = managerDiss1
@@ -229,8 +229,8 @@ class BaoliaoFragment  : BaseFragment() {
         context.addSub().add(HttpClient2.create()
                 .baoliaoJx()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<List<ListBean.BurstFenBean>>(context, this) {
-                    override fun next(t: BaseResponse<List<ListBean.BurstFenBean>>) {
+                .subscribe(object : HttpObserver<MutableList<ListBean.BurstFenBean>>(context, this) {
+                    override fun next(t: BaseResponse<MutableList<ListBean.BurstFenBean>>) {
                         val data = t.data
                         if (data != null) {
                             // This list is not paged, so each response replaces it entirely. A

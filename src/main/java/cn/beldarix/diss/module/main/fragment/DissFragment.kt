@@ -151,7 +151,7 @@ class DissFragment : BaseFragment() {
         runnable = AutoScrollRunnable(mView, this)
         val managerDiss = LinearLayoutManager(mView.context)
         managerDiss.orientation = LinearLayoutManager.VERTICAL
-        mAdapterDiss = context.initDissRecyclerAdapter(mListDiss, this)
+        mAdapterDiss = initDissRecyclerAdapter(context, mListDiss, this)
         // The list scrolls as part of nest_scroll_view, not on its own. The refresh and load-more
         // decisions therefore come from that scroll view (see ContentScrollDecider).
         mView.recycler_view_diss.isNestedScrollingEnabled = false

@@ -435,10 +435,10 @@ class DissFragment2 : BaseFragment() {
             mListBanner.add(info)
         }
         val cardHandler = MyCardHandler2()
-        cardHandler.setListener(MyCardHandler2.OnClickPageListener  { position ->
+        cardHandler.setListener(object : MyCardHandler2.OnClickPageListener { override fun clickPage(position: Int) {
             val info = mListBanner[position]
             startActivity(Intent(mView.context,WenzhangDetailActivity::class.java).putExtra(WenzhangDetailActivity.KEY,info.getArticleId()))
-        })
+        }})
 
         mView.card_view_pager.bind(childFragmentManager, cardHandler, mListBanner)
 

@@ -187,6 +187,7 @@ class MainFragment :BaseFragment(){
     fun getSearchText():TextView{
         return mView.search_text
     }
+    @get:JvmName("searchTextValue") val searchText get() = getSearchText()
 
     override fun onStop() {
         super.onStop()

@@ -183,8 +183,8 @@ class CaidanDetailActivity : BaseActivity() {
         getContext().addSub().add(
             HttpClient2.create().caidanDetailInfo(userID, title)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<List<CaidanDetailInfoBean>>(context, this) {
-                    override fun next(response: BaseResponse<List<CaidanDetailInfoBean>>) {
+                .subscribe(object : HttpObserver<MutableList<CaidanDetailInfoBean>>(context, this) {
+                    override fun next(response: BaseResponse<MutableList<CaidanDetailInfoBean>>) {
                         showContentView()
                         val list = response.data
                         // When data is null the list is left as it was, but the content view is

@@ -58,8 +58,8 @@ class ChatActivity : BaseActivity() {
     internal var pageNum = 1
     internal var isLastPage: Boolean = false
 
-    override val emptyLayout: View
-        get() = findViewById<RelativeLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View
+        = findViewById<RelativeLayout>(R.id.root_layout)
 
     override fun getLayoutId(): Int {
         return R.layout.activity_chat

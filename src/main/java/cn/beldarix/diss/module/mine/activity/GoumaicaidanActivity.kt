@@ -209,7 +209,7 @@ class GoumaicaidanActivity : BaseActivity() {
                                             // deduction.
                                             if (caidanBean.score >= caidanBean.egg.price) {
                                                 var contentView = LayoutInflater.from(context).inflate(R.layout.popup_caidan_duihuan, null)// 弹窗布局文件
-                                                var popupWindow = context.showPopupWindow(true, contentView, contentView.findViewById<RelativeLayout>(R.id.popup_content_layout_duihuan))
+                                                var popupWindow = getContext().showPopupWindow(true, contentView, contentView.findViewById<RelativeLayout>(R.id.popup_content_layout_duihuan))
                                                 val duihuanCaidanNumText = contentView.findViewById<TextView>(R.id.caidan_num_text_duihuan)
                                                 // The three digits are joined as text, so "0", "7",
                                                 // "3" becomes "073" and the leading zero is kept.
@@ -229,7 +229,7 @@ class GoumaicaidanActivity : BaseActivity() {
                                                         popupWindow.dismiss()
                                                         // The number is sent as the string shown in the
                                                         // confirm popup, not rebuilt from the wheels.
-                                                        context.addSub().add(HttpClient2.create().goumaicaidan(userID, caidanBean.egg.id, contentView.findViewById<TextView>(R.id.caidan_num_text_duihuan).text.toString())
+                                                        getContext().addSub().add(HttpClient2.create().goumaicaidan(userID, caidanBean.egg.id, contentView.findViewById<TextView>(R.id.caidan_num_text_duihuan).text.toString())
                                                                 .observeOn(AndroidSchedulers.mainThread())
                                                                 .subscribe(object : HttpObserver<String>(context, this@GoumaicaidanActivity) {
                                                                     override fun next(t: BaseResponse<String>) {

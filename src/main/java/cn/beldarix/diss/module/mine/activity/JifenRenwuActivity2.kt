@@ -52,9 +52,9 @@ class JifenRenwuActivity2 : BaseActivity() {
         // The title bar shows only at exactly 1, meaning fully collapsed. Any partial scroll hides
         // it.
         if (fraction == 1f) {
-            findViewById(R.id.jifen_layout_title).visibility = View.VISIBLE
+            findViewById<View>(R.id.jifen_layout_title).visibility = View.VISIBLE
         } else {
-            findViewById(R.id.jifen_layout_title).visibility = View.INVISIBLE
+            findViewById<View>(R.id.jifen_layout_title).visibility = View.INVISIBLE
         }
         val red = Color.red(color)
         val green = Color.green(color)
@@ -67,7 +67,7 @@ class JifenRenwuActivity2 : BaseActivity() {
 
     override fun initView() {
 
-        findViewById(R.id.jifen_guize).setOnClickListener {
+        findViewById<View>(R.id.jifen_guize).setOnClickListener {
             startActivity(Intent(context, JifenguizeActivity::class.java))
         }
         immersionBar.statusBarDarkFont(false)
@@ -82,10 +82,10 @@ class JifenRenwuActivity2 : BaseActivity() {
                 changeAlpha(resources.getColor(R.color.white), Math.abs(verticalOffset * 1.0f) / appBarLayout.totalScrollRange)
             }
         })
-        findViewById(R.id.jifen_shop_layout).setOnClickListener({
+        findViewById<View>(R.id.jifen_shop_layout).setOnClickListener({
             startActivity(Intent(context, JifenShopActivity2::class.java))
         })
-        findViewById(R.id.caidan_layout).setOnClickListener({
+        findViewById<View>(R.id.caidan_layout).setOnClickListener({
             startActivity(Intent(context, XingyuncaidanActivity::class.java))
         })
         mAdapter = initRecyclerTop(mList)
@@ -93,7 +93,7 @@ class JifenRenwuActivity2 : BaseActivity() {
         manager.orientation = LinearLayoutManager.HORIZONTAL
         // Nested scrolling is off so the outer scroll view handles all scrolling. Otherwise the
         // list inside it would fight it.
-        findViewById(R.id.recycler_view_top).setNestedScrollingEnabled(false);
+        findViewById<View>(R.id.recycler_view_top).setNestedScrollingEnabled(false);
         (findViewById(R.id.recycler_view_top) as MyRecyclerView).setLayoutManager(manager)
         (findViewById(R.id.recycler_view_top) as MyRecyclerView).itemAnimator.changeDuration = 0
         (findViewById(R.id.recycler_view_top) as MyRecyclerView).adapter = mAdapter
@@ -102,22 +102,22 @@ class JifenRenwuActivity2 : BaseActivity() {
         mAdapterBottom = initRecyclerBottom(mListBottom)
         var manager2 = LinearLayoutManager(context)
         manager2.orientation = LinearLayoutManager.VERTICAL
-        findViewById(R.id.recycler_view_bottom).setNestedScrollingEnabled(false);
+        findViewById<View>(R.id.recycler_view_bottom).setNestedScrollingEnabled(false);
         (findViewById(R.id.recycler_view_bottom) as RecyclerView).setLayoutManager(manager2)
         (findViewById(R.id.recycler_view_bottom) as RecyclerView).itemAnimator.changeDuration = 0
         (findViewById(R.id.recycler_view_bottom) as RecyclerView).adapter = mAdapterBottom
         // The seek bar only shows progress and cannot be dragged.
-        findViewById(R.id.seek_bar_renwu).setEnabled(false)
+        findViewById<View>(R.id.seek_bar_renwu).setEnabled(false)
         (findViewById(R.id.url_img_person) as CircleImageView).setCircleImageUrl(info.message.userUrl)
-        findViewById(R.id.url_img_person).setOnClickListener({
+        findViewById<View>(R.id.url_img_person).setOnClickListener({
             context.startActivity(Intent(context, PersonDetailActivity::class.java).putExtra(PersonDetailActivity.KEY, context.userID).putExtra(PersonDetailActivity.KEY_OWN, true))
         })
         (findViewById(R.id.zongjifen_title) as TextView).setText(info.score.toString())
-        (findViewById(R.id.zongjifen_content) as TickerView).setCharacterList(TickerUtils.getDefaultNumberList())
+        (findViewById(R.id.zongjifen_content) as TickerView).setCharacterLists(TickerUtils.provideNumberList())
         (findViewById(R.id.zongjifen_content) as TickerView).setAnimationInterpolator(DecelerateInterpolator())
         (findViewById(R.id.zongjifen_content) as TickerView).setAnimationDuration(1000)
         createAlphaAnimator(0, info.score).start()
-        findViewById(R.id.zhankai_shouqi_img).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.zhankai_shouqi_img).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // isZhankaied starts true because the daily list is first filled with completed
                 // tasks included. Collapsing takes them out and expanding appends them again.
@@ -146,7 +146,7 @@ class JifenRenwuActivity2 : BaseActivity() {
                     // The 200 ms delay matches the arrow rotation and lets the appended rows lay
                     // out first. The child height is then the full content height, so the view
                     // scrolls to the bottom and the new rows come into view.
-                    findViewById(R.id.nest_scroll_view).postDelayed((object : Runnable {
+                    findViewById<View>(R.id.nest_scroll_view).postDelayed((object : Runnable {
                         override fun run() {
                             val child = (findViewById(R.id.nest_scroll_view) as KeyBoardNestScrollView).getChildAt(0)
                             val h = child.height

@@ -117,11 +117,11 @@ class JifenguizeActivity : BaseActivity() {
     private fun requestGuanzhuPersonList() {
         context.addSub().add(HttpClient2.create().jifenGuize()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver(context, this) {
-                    override fun next(t: BaseResponse<Any>) {
+                .subscribe(object : HttpObserver<MutableList<JifenguizeBean>>(context, this) {
+                    override fun next(t: BaseResponse<MutableList<JifenguizeBean>>) {
                         showContentView()
                         val data =
-                                t.getData<List<JifenguizeBean>>()
+                                t.getData()
                         if (data != null) {
                             // Results are appended, not swapped in, so every successful call adds
                             // to mList. Null data leaves the list unchanged, but the content view

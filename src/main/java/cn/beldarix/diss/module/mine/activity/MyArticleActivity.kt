@@ -147,8 +147,8 @@ class MyArticleActivity : BaseActivity() {
                         if (mList.size == 0) {
                             findViewById<LinearLayout>(R.id.no_article_layout).visibility = View.VISIBLE
                             findViewById<LinearLayout>(R.id.article_layout).visibility = View.GONE
-                            isLastPage = true
-                            findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(if (isLastPage) false else true)
+                            this@MyArticleActivity.isLastPage = true
+                            findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(if (this@MyArticleActivity.isLastPage) false else true)
                             findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(false)
                         }
                     }

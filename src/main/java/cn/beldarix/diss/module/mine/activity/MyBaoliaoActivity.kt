@@ -131,12 +131,12 @@ class MyBaoliaoActivity : BaseActivity() {
                                 context.addSub().add(HttpClient2
                                         .create().toupiao(context.getUserID(), item.voteId, info.articleId)
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(object : HttpObserver<Any>(context, this@MyBaoliaoActivity) {
+                                        .subscribe(object : HttpObserver<MutableList<BaoliaoMainBean.ListBean.VoteListBean>>(context, this@MyBaoliaoActivity) {
                                             override fun error(errorInfo: String) {
 
                                             }
 
-                                            override fun next(t: BaseResponse<Any>) {
+                                            override fun next(t: BaseResponse<MutableList<BaoliaoMainBean.ListBean.VoteListBean>>) {
                                                 info.isVote = 1
                                                 val list: List<BaoliaoMainBean.ListBean.VoteListBean>? = t.data as List<BaoliaoMainBean.ListBean.VoteListBean>?
                                                 if (list != null) {
@@ -250,8 +250,8 @@ class MyBaoliaoActivity : BaseActivity() {
                         // Deleting the last row turns off load more and shows the empty view, as
                         // an empty first page does.
                         if (mList.size == 0) {
-                            isLastPage = true
-                            srl.setEnableLoadmore(!isLastPage)
+                            this@MyBaoliaoActivity.isLastPage = true
+                            srl.setEnableLoadmore(!this@MyBaoliaoActivity.isLastPage)
                             setNoDataView()
                         }
                     }

@@ -722,8 +722,8 @@ class PersonDetailActivity : BaseActivity() {
         context.addSub().add(HttpClient.create().tuijianPersonList(
                 context.userID)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<Any>(context, this) {
-                    override fun next(t: BaseResponse<Any>) {
+                .subscribe(object : HttpObserver<List<TuijianPersonBean>>(context, this) {
+                    override fun next(t: BaseResponse<List<TuijianPersonBean>>) {
 
                         val data = t.data as List<TuijianPersonBean>?
                         data ?: return

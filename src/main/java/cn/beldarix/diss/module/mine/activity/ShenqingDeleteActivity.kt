@@ -168,8 +168,8 @@ class ShenqingDeleteActivity : BaseActivity() {
             HttpClient.create()
                 .chongzhi(getUserID(), way, num)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver<String?>(context, this) {
-                    override fun next(t: BaseResponse<String?>) {
+                .subscribe(object : HttpObserver<String>(context, this) {
+                    override fun next(t: BaseResponse<String>) {
                         setLoading(false)
                         val data =
                             t.data

@@ -186,7 +186,7 @@ class ShoucangActivity : BaseActivity() {
                             // failed or empty-bodied request leaves it pointing at the same page
                             // for the next load-more.
                             pageNum++
-                            isLastPage=t.data.isIsLastPage
+                            isLastPage=t.getData().isIsLastPage
                             mAdapter.setIsLastpage(isLastPage)
                             findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                             findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
@@ -199,12 +199,12 @@ class ShoucangActivity : BaseActivity() {
                             // notification covers only the new rows: with 10 rows and a page of 5,
                             // rows 10 through 14 are announced.
                             val position = mList.size
-                            mList.addAll(t.data.getList())
+                            mList.addAll(t.getData().getList())
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()
                             } else {
-                                if (t.data.getList() != null)
-                                    mAdapter.notifyItemRangeInserted(position, t.data.getList().size)
+                                if (t.getData().getList() != null)
+                                    mAdapter.notifyItemRangeInserted(position, t.getData().getList().size)
                             }
                             // An empty result after a load turns off load-more and shows the
                             // no-data view.

@@ -65,7 +65,7 @@ class ShoukuanZhanghaoActivity : BaseActivity() {
                 }
             }
         }
-        mAdapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int) {
                 val listdata = mList[position]
                 // The chosen account's type and number are stored in shared preferences before
@@ -74,7 +74,7 @@ class ShoukuanZhanghaoActivity : BaseActivity() {
                 saveNumZhanghao(sharedPreferences(this@ShoukuanZhanghaoActivity), listdata.account_num)
                 startActivity(Intent(getContext(), TixianActivity::class.java))
             }
-        }
+        })
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = linearLayoutManager
         // A zero change duration turns off the cross-fade when items are re-bound after
         // notifyDataSetChanged.
@@ -101,8 +101,8 @@ class ShoukuanZhanghaoActivity : BaseActivity() {
     }
     private fun requestGuanzhuPersonList() {
         // Results are delivered on the main thread because next updates views and the adapter.
-        getContext().addSub().add(HttpClient.create().shoukuanzhanghaolist(getContext().getUserID()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<BaseResponse>(getContext(),this) {
-            override fun next(t: BaseResponse) {
+        getContext().addSub().add(HttpClient.create().shoukuanzhanghaolist(getContext().getUserID()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<List<ShoukuanzhanghaoListBean>>(getContext(),this) {
+            override fun next(t: BaseResponse<List<ShoukuanzhanghaoListBean>>) {
                 showContentView()
                 // A null data field leaves the previous list untouched, though the content view is
                 // still shown.

@@ -167,8 +167,8 @@ class WzcDahufaActivity : BaseActivity() {
                 HttpClient2.create()
                         .wzcDahufa(getContext().userID, pageNum)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver<WenzhangchiBean?>(getContext(),this@WzcDahufaActivity){
-                            override fun next(t: BaseResponse<WenzhangchiBean?>) {
+                        .subscribe(object : HttpObserver<WenzhangchiBean>(getContext(),this@WzcDahufaActivity){
+                            override fun next(t: BaseResponse<WenzhangchiBean>) {
                                 showContentView()
                                 // Both gestures are turned back on for every response. Load more
                                 // is then limited again by isLastPage.

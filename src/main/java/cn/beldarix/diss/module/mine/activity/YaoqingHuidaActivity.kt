@@ -47,7 +47,7 @@ class YaoqingHuidaActivity : BaseActivity() {
         headerLayout = findViewById(R.id.header_layout)
 
         appUtil.setIsDrawableLeft(true)
-        appUtil.rightResource = R.drawable.ic_delete_search
+        appUtil.setRightResource(R.drawable.ic_delete_search)
         appUtil.setEditText(context, search_edit)
         search_edit.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {

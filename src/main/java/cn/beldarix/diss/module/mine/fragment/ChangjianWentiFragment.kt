@@ -214,9 +214,9 @@ class ChangjianWentiFragment :  BaseFragment() {
                 HttpClient.create()
                         .changjianWenti()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(object : HttpObserver(context!!, this) {
+                        .subscribe(object : HttpObserver<List<ChangjianwentiBean>>(context!!, this) {
 
-                            override fun next(t: BaseResponse) {
+                            override fun next(t: BaseResponse<List<ChangjianwentiBean>>) {
                                 showContentView()
                                 (t.data as MutableList<ChangjianwentiBean>?)?.let {
 

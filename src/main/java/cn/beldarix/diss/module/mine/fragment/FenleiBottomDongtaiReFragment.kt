@@ -127,7 +127,7 @@ class FenleiBottomDongtaiReFragment : BaseFragment() {
             val manager = LinearLayoutManager(mView.context)
             manager.orientation = LinearLayoutManager.VERTICAL
             // The adapter gets the same type constant that updateInfo filters events on.
-            mAdapter = context_2.initBaoliaoRecyclerAdapter2(mList, Constant.TYPE_DONGTAI_FENLEI_RE, true)
+            mAdapter = initBaoliaoRecyclerAdapter2(context_2, mList, Constant.TYPE_DONGTAI_FENLEI_RE, true)
             mView!!.findViewById<RecyclerView>(R.id.recycler_view).isNestedScrollingEnabled = false
             mView!!.findViewById<RecyclerView>(R.id.recycler_view).layoutManager = manager
             // A zero change duration lets notifyItemChanged from updateInfo redraw a row without

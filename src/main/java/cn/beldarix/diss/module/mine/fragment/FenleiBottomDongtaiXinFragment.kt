@@ -106,7 +106,7 @@ class FenleiBottomDongtaiXinFragment : BaseFragment() {
         //  定义一个线性布局管理器
         val manager  =  LinearLayoutManager(mView.context)
         manager.orientation = LinearLayoutManager.VERTICAL
-        mAdapter = context.initBaoliaoRecyclerAdapter2(mList, Constant.TYPE_DONGTAI_FENLEI_XIN,
+        mAdapter = initBaoliaoRecyclerAdapter2(context, mList, Constant.TYPE_DONGTAI_FENLEI_XIN,
                 true)
         mView.recycler_view.isNestedScrollingEnabled = false
         mView.recycler_view.layoutManager = manager
@@ -165,7 +165,7 @@ class FenleiBottomDongtaiXinFragment : BaseFragment() {
                         t.data?.let { it ->
                             pageNum++
                             isLastPage = it.isIsLastPage
-                            mAdapter.isLastpage = isLastPage
+                            mAdapter.setIsLastpage(isLastPage)
                             mView.srl.setEnableLoadmore(!isLastPage)
                             mView.srl.finishLoadmore()
                             mView.srl.finishRefresh()

@@ -42,7 +42,7 @@ class HistoryYueduFragment : BaseFragment() {
     override fun initView(mView: View) {
         val manager = LinearLayoutManager(context)
         manager.orientation = LinearLayoutManager.VERTICAL
-        mAdapter = context.initArticleBaoliaoRecyclerAdapter(mList, true)
+        mAdapter = initArticleBaoliaoRecyclerAdapter(context, mList, true)
         mView.recycler_view.layoutManager = manager
         // A zero change duration skips the change animation when rows are rebound.
         mView.recycler_view.itemAnimator.changeDuration = 0

@@ -168,7 +168,7 @@ class MineFragment2 : BaseFragment() {
      * Shows the sign-in tip, then slides its top margin from 20dp down to 0 over 500 ms while
      * keeping a 28dp right margin. When the slide ends it adds the points and starts the fade.
      */
-    private fun createDropAnimator(start: Int = StringUtil.dp2px(20f), end: Int = 0): ValueAnimator {
+    fun createDropAnimator(start: Int = StringUtil.dp2px(20f), end: Int = 0): ValueAnimator {
         mView.qiandao_text_tip.visibility = View.VISIBLE
         val animator = ValueAnimator.ofInt(start, end)
         animator.duration = 500

@@ -146,8 +146,8 @@ class WodefankuiFragment:BaseFragment(){
     }
     private fun requestWodefankui() {
         context.addSub().add(HttpClient2.create().wodefankui(context.userID).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : HttpObserver(context,this){
-                    override fun next(t: BaseResponse) {
+                .subscribe(object : HttpObserver<MutableList<WodeyijianBean>>(context,this){
+                    override fun next(t: BaseResponse<MutableList<WodeyijianBean>>) {
                         showContentView()
                         // The cast is unchecked. Null data leaves the list and the refresh
                         // indicators as they were.
