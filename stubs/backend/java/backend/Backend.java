@@ -120,7 +120,7 @@ public final class Backend {
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    public static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     /** Raw handlers for whole hosts (web pages, images, OSS), by host name. */
     static final Map<String, com.sun.net.httpserver.HttpHandler> HOSTS = new ConcurrentHashMap<>();
 

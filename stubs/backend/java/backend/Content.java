@@ -29,8 +29,8 @@ public final class Content {
         public List<Integer> likers = new ArrayList<>();
         public List<Vote> votes = new ArrayList<>();
         /** Liker to time; voter to option id; users who summoned a 伯乐 to it. */
-        transient Map<Integer, String> likes = new LinkedHashMap<>();
-        transient Map<Integer, Integer> voted = new HashMap<>();
+        public transient Map<Integer, String> likes = new LinkedHashMap<>();
+        public transient Map<Integer, Integer> voted = new HashMap<>();
         transient Set<Integer> summoned = new HashSet<>();
     }
 
@@ -69,7 +69,7 @@ public final class Content {
         public String title, label, pic, time;
         public List<Entry> entries = new ArrayList<>();
         public List<Integer> subs = new ArrayList<>();
-        transient Map<Integer, String> subscribers = new LinkedHashMap<>();
+        public transient Map<Integer, String> subscribers = new LinkedHashMap<>();
     }
 
     public static final class Entry {
@@ -106,10 +106,10 @@ public final class Content {
     public static final List<Comment> COMMENTS = new ArrayList<>();
     static final Map<Integer, Category> CATS = new LinkedHashMap<>();
     static final List<Kind> KINDS = new ArrayList<>();
-    static final Map<Integer, Guiji> GUIJI = new LinkedHashMap<>();
+    public static final Map<Integer, Guiji> GUIJI = new LinkedHashMap<>();
     static final List<Gonggao> GONGGAO = new ArrayList<>();
     /** Search words and how often they were searched. */
-    static final Map<String, Integer> HOT = new LinkedHashMap<>();
+    public static final Map<String, Integer> HOT = new LinkedHashMap<>();
     static final List<Rec> FAVS = new ArrayList<>(), READS = new ArrayList<>(), NOTICES = new ArrayList<>(),
             GIFTS = new ArrayList<>(), AUDITS = new ArrayList<>();
     /** Reports by "user/a|r/post or reply id"; claims and 我想知道 answers by "user/post"; v1 follows of labels and articles. */
@@ -117,7 +117,7 @@ public final class Content {
     public static final Map<String, Map<String, Object>> CLAIMS = new LinkedHashMap<>();
     public static final Map<String, String> WANNA = new LinkedHashMap<>();
     static final Set<String> CARES = new HashSet<>();
-    static final Map<Integer, Integer> TOKENS = new HashMap<>();
+    public static final Map<Integer, Integer> TOKENS = new HashMap<>();
     /** When a user last opened the trajectory notices. */
     static final Map<Integer, String> SEEN = new HashMap<>();
     static final Comparator<Post> NEWEST = Comparator.comparing((Post p) -> p.pass).thenComparing(p -> p.id).reversed();

@@ -220,7 +220,7 @@ class DongtaiDetailActivity : BaseActivity() {
         } else {
             // The emptiness check is on the raw text, so whitespace-only text passes. The encoded
             // text, not the raw input, is what is sent.
-            val keyword = URLEncoder.encode(pinglun_text_fabu.text.toString(), "UTF-8")
+            val keyword = URLEncoder.encode(pinglun_text_fabu.text.toString(), "UTF-8").replace("+", "%20")
             // The field is cleared before the request, so a failed request loses the typed text.
             pinglun_text_fabu.setText("")
             // If the comment type is neither first nor second level, nothing is sent, yet the

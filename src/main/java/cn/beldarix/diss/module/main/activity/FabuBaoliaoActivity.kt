@@ -446,9 +446,9 @@ class FabuBaoliaoActivity : BaseActivity() {
         // edit_biaoti is hidden in initView, so the title is normally empty. Non-empty text is
         // URL-encoded as UTF-8.
         val title = if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_biaoti).text.toString()))
-            "" else URLEncoder.encode(findViewById<EditText>(R.id.edit_biaoti).text.toString(), "UTF-8")
+            "" else URLEncoder.encode(findViewById<EditText>(R.id.edit_biaoti).text.toString(), "UTF-8").replace("+", "%20")
         val content = if (TextUtils.isEmpty(findViewById<EditText>(R.id.edit_fabu).text.toString()))
-            "" else URLEncoder.encode(findViewById<EditText>(R.id.edit_fabu).text.toString(), "UTF-8")
+            "" else URLEncoder.encode(findViewById<EditText>(R.id.edit_fabu).text.toString(), "UTF-8").replace("+", "%20")
         var lianjie = ""
         // The link is sent only while its layout is visible; deleting the link hides the layout.
         if (findViewById<RelativeLayout>(R.id.lianjie_layout).visibility == View.VISIBLE) {

@@ -234,8 +234,8 @@ class FabuwenzhangActivity : BaseActivity() {
     // 发布文章
     fun requestfabuwenzhang(content:String) {
         // Content and title are URL-encoded as UTF-8 before they go into the request.
-        val t = URLEncoder.encode(content, "UTF-8")
-        val title = URLEncoder.encode(findViewById<EditText>(R.id.edit_biaoti).text.toString(), "UTF-8")
+        val t = URLEncoder.encode(content, "UTF-8").replace("+", "%20")
+        val title = URLEncoder.encode(findViewById<EditText>(R.id.edit_biaoti).text.toString(), "UTF-8").replace("+", "%20")
         getContext().addSub().add(HttpClient2.create().fabuWenzhang(getUserID(), title,t, "", imgPostUrl, images.size)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(getContext(), this@FabuwenzhangActivity) {

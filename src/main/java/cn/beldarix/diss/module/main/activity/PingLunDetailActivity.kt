@@ -192,7 +192,7 @@ class PingLunDetailActivity : BaseActivity() {
             return
         } else {
             // The encoded text is both sent and stored as the local item's content.
-            val contextTxt = URLEncoder.encode(pinglun_text_fabu.text.toString(), "UTF-8")
+            val contextTxt = URLEncoder.encode(pinglun_text_fabu.text.toString(), "UTF-8").replace("+", "%20")
 
             pinglun_text_fabu.setText("")
 

@@ -302,12 +302,12 @@ class ChatActivity : BaseActivity() {
         newBean.head_icon = getUserUrl(sharedPreferences(this))
         // The content is URL-encoded like the request body, so it goes through the same
         // StringUtil.decode as rows loaded from the server.
-        newBean.content = URLEncoder.encode(info, "UTF-8")
+        newBean.content = URLEncoder.encode(info, "UTF-8").replace("+", "%20")
         val index = mList.size
         mList.add(newBean)
         mAdapter.notifyItemInserted(index) //局部刷新
         findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(mAdapter.itemCount - 1)
-        context.addSub().add(HttpClient2.create().addSixin(context.userID, hisId, huihuaId, URLEncoder.encode(info, "UTF-8")).observeOn(AndroidSchedulers.mainThread())
+        context.addSub().add(HttpClient2.create().addSixin(context.userID, hisId, huihuaId, URLEncoder.encode(info, "UTF-8").replace("+", "%20")).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this@ChatActivity) {
                     override fun next(t: BaseResponse<String>) { //发完消息之后，消息条目列表不刷新
                     }
