@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (http://backend.example/api_v2/ and the hosts beside it): see the class comment.
 package backend;
 
 import com.google.gson.Gson;
