@@ -254,61 +254,7 @@ public class ArticleDetailMainBean {
     }
 
     /** A poll option; votePercent is a fraction of all votes. */
-    public static class VoteListBean {
-        private int voteId;
-        private int articleId;
-        private String voteMsg;
-        private double votePercent;
-        private int support;
-        private int isVote;
-
-        public int getVoteId() {
-            return voteId;
-        }
-
-        public void setVoteId(int voteId) {
-            this.voteId = voteId;
-        }
-
-        public int getArticleId() {
-            return articleId;
-        }
-
-        public void setArticleId(int articleId) {
-            this.articleId = articleId;
-        }
-
-        public String getVoteMsg() {
-            return voteMsg;
-        }
-
-        public void setVoteMsg(String voteMsg) {
-            this.voteMsg = voteMsg;
-        }
-
-        public double getVotePercent() {
-            return votePercent;
-        }
-
-        public void setVotePercent(double votePercent) {
-            this.votePercent = votePercent;
-        }
-
-        public int getSupport() {
-            return support;
-        }
-
-        public void setSupport(int support) {
-            this.support = support;
-        }
-
-        public int getIsVote() {
-            return isVote;
-        }
-
-        public void setIsVote(int isVote) {
-            this.isVote = isVote;
-        }
+    public static class VoteListBean extends BaoliaoMainBean.ListBean.VoteListBean {
     }
 
     /** A trajectory that lists this article, with its subscriber count. */
