@@ -1,4 +1,4 @@
-// Stand-in for CardSlideView's CardViewPager: a ViewPager showing one page per data item, built by a CardHandler, in card or full-page mode.
+// Stand-in for CardSlideView's CardViewPager: a ViewPager showing one page per data item, built by a CardHandler, in card or full-page mode, wrapping past the last card.
 package com.crazysunj.cardslideview;
 
 import android.content.Context;
@@ -56,6 +56,13 @@ public class CardViewPager extends ViewPager {
                 return POSITION_NONE;
             }
         });
+    }
+
+    /** Endless like the library's pager: an item past the last card wraps round to the first. */
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        int count = getAdapter() == null ? 0 : getAdapter().getCount();
+        super.setCurrentItem(count > 0 ? item % count : item, smoothScroll);
     }
 
     /** In card mode the side cards sink by up to maxOffset px and shrink by up to scaleRate. */

@@ -2,6 +2,7 @@ package cn.beldarix.diss
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -24,6 +25,7 @@ import com.google.gson.JsonParser
 import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import org.greenrobot.eventbus.EventBus
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -136,6 +138,9 @@ abstract class AppTest {
         waitFor(T::class.java.name) { shadowOf(a).peekNextStartedActivity()?.component?.className == T::class.java.name }
         return started(a)!!
     }
+
+    /** Checks that the manifest reuses the running screen of intent i (singleTask), so it gets i by onNewIntent. */
+    fun reused(i: Intent) = assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(i.component!!, 0).launchMode)
 
     /** Builds the screen a starts next, checking it is a T. */
     inline fun <reified T : Activity> next(a: Activity): T = start(opened<T>(a))

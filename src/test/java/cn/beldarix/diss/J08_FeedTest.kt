@@ -1,6 +1,7 @@
 package cn.beldarix.diss
 
 import android.os.SystemClock
+import android.support.v4.view.ViewPager
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -58,6 +59,10 @@ class J08_FeedTest : AppTest() {
         assertEquals(Constant.TYPE_DISS_JX, (rv.adapter as DissBaseRecyclerAdapter2).list[3].type)
         assertEquals(12, rows(rv))
         assertEquals(5, diss.findViewById<ViewGroup>(R.id.point_layout).childCount)
+        val banner = diss.findViewById<ViewPager>(R.id.card_view_pager)
+        banner.setCurrentItem(4, false)
+        waitFor("banner wraps") { banner.currentItem == 0 }
+        assertTrue(diss.findViewById<ViewGroup>(R.id.point_layout).getChildAt(0).isSelected)
         waitFor("ticker") { diss.text(R.id.content_text_top) == t.article }
         val search = main.frag<MainFragment>().view!!.findViewById<TextView>(R.id.search_text)
         waitFor("hot word") { !search.hint.isNullOrEmpty() }

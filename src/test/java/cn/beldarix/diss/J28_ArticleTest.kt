@@ -59,6 +59,8 @@ class J28_ArticleTest : AppTest() {
         for (id in listOf(R.id.seqing_layout, R.id.qinquan_layout, R.id.zhengzhi_layout, R.id.yaoyan_layout)) j.click(id)
         assertEquals("至多选择3个理由", toast())
         assertFalse(j.findViewById<View>(R.id.yaoyan_img).isSelected)
+        j.type(R.id.jubao_reason, "长".repeat(230))
+        assertEquals("200/200", j.text(R.id.jubao_num_text))
         j.click(R.id.tijiao)
         opened<LoginActivity>(j)
     }

@@ -49,6 +49,9 @@ class J38_SearchTest : AppTest() {
         s.type(R.id.search_edit, word)
         val sug = s.findViewById<RecyclerView>(R.id.recycler_view_sousuo)
         waitFor("suggestions") { rowTexts(sug).contains(title) }
+        row(sug, rowTexts(sug).indexOf(title)).tap()
+        waitFor("suggestion searched") { Content.HOT.containsKey(title) }
+        assertEquals(title, s.text(R.id.search_edit))
         s.search(word)
         fun count(f: Fragment) = rows(f.view!!.let { it.findViewById<RecyclerView>(R.id.recycler_view) ?: it.findViewById(R.id.recycler_view2) })
         waitFor("results") { count(s.frag<SearchZixunFragment>()) == 1 && count(s.frag<SearchBaoliaoFragment>()) == 1 }

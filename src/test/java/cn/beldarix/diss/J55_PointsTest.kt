@@ -63,7 +63,9 @@ class J55_PointsTest : AppTest() {
         waitFor("claimed") { toast() == "领取积分200成功" }
         assertEquals(200, u.score)
         assertEquals("已完成", phone.text(R.id.wancheng_tip_text))
-        row(top, 0).performClick() // not done: nothing to claim
+        val todo = row(top, 0) // not done: nothing to claim
+        assertTrue(texts(todo), texts(todo).contains("未完成") && !texts(todo).contains("领取"))
+        todo.performClick()
         waitFor { true }
         assertEquals(200, u.score)
         row(bottom, 0).performClick()

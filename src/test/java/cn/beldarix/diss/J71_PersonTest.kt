@@ -73,6 +73,8 @@ class J71_PersonTest : AppTest() {
         a.click(R.id.guanzhu_text_content)
         assertEquals("已关注", a.text(R.id.guanzhu_text_content))
         waitFor("followed") { u.follows.contains(his.id) && his.fans.contains(u.id) }
+        val rec = a.findViewById<View>(R.id.tuijian_person_layout).findViewById<RecyclerView>(R.id.recycler_view_hor_tuijian)
+        waitFor("recommended users") { rows(rec) > 0 }
         a.click(R.id.guanzhu_text_content)
         assertEquals("关注", a.text(R.id.guanzhu_text_content))
         waitFor("unfollowed") { !u.follows.contains(his.id) && !his.fans.contains(u.id) }

@@ -188,7 +188,7 @@ class J82_PayTest : AppTest() {
         z.type(R.id.xingming_edit, "李四")
         z.click(R.id.queding_text)
         waitFor("added") { sp.getTypeZhanghao() == 1 }
-        opened<TixianActivity>(z)
+        reused(opened<TixianActivity>(z)) // the open 提现 screen, with its balance, takes the account
         assertTrue(Points.ACCOUNTS.any { it.userId == u.id && it.type == 1 && it.num == "zfb-${u.id},李四" })
         // the same account again is refused by the backend
         val wx = start<TianjiaWxActivity>()

@@ -36,6 +36,7 @@ class J91_PoolTest : AppTest() {
     fun j91_bolePool() {
         val u = login()
         u.shenfen = 1
+        post(2, 0, "待贡献的文章乙", state = 0)
         val p = post(2, 0, "待贡献的文章", state = 0)
         val main = start<MainActivity>()
         val entry = main.findViewById<View>(R.id.wenzhangchi_img)
@@ -68,6 +69,15 @@ class J91_PoolTest : AppTest() {
         val r = row(list(rec), 0)
         assertEquals("待贡献的文章", title(r))
         assertEquals("贡献了10热度", r.text(R.id.liyou_text_wzc))
+        // a second gift in the same visit counts from what is left
+        val d2 = detail(b, 0)
+        assertEquals("待贡献的文章乙", d2.text(R.id.title_article_text))
+        d2.click(R.id.chuli_text)
+        val g2 = next<DashangjifenActivity>(d2)
+        g2.type(R.id.edit_redu, "35")
+        g2.click(R.id.queding_text)
+        waitFor("given again") { toast() == "贡献热度35成功" }
+        assertEquals("拥有热度：955", owned.text.toString())
     }
 
     /** A 大护法 passes an article: it leaves the pool, reaches the feed and shows in the records. */

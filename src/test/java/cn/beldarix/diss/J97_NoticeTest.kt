@@ -35,6 +35,7 @@ class J97_NoticeTest : AppTest() {
         val i = opened<MainActivity>(c.get())
         assertEquals(1, i.getIntExtra(MainActivity.KEY_ACTION_TYPE, 0))
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, i.flags)
+        reused(i)
         c.newIntent(i)
         assertEquals(2, c.get().findViewById<ViewPager>(R.id.viewpager).currentItem)
     }

@@ -362,7 +362,10 @@ class SearchActivity : BaseActivity() {
         }
         mAdapterSousuo.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int) {
-                search(mListSousuo[position].title)
+                val title = mListSousuo[position].title
+                search_edit.setText(title)
+                search_edit.setSelection(title.length)
+                search(title)
             }
         })
         recycler_view_sousuo.layoutManager = manager2

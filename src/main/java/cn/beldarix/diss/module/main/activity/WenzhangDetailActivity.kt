@@ -296,7 +296,7 @@ class WenzhangDetailActivity : BaseActivity() {
         if (pinglun_text_fabu.text.toString().isEmpty()) {
             showToast(this, "评论不能为空")
         } else {
-            // The text is URL-encoded as UTF-8 before sending. For example, "a b" becomes "a+b"
+            // The text is URL-encoded as UTF-8 before sending. For example, "a b" becomes "a%20b"
             // and "好" becomes "%E5%A5%BD". The encoded form is also what the subscribers receive.
             val s = URLEncoder.encode(pinglun_text_fabu.text.toString(), "UTF-8").replace("+", "%20")
             // The input is cleared as soon as the request is built, before any server reply.

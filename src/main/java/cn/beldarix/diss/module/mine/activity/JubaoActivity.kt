@@ -112,7 +112,7 @@ class JubaoActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 if (s != null) {
                     // The counter shows length over 200, e.g. 12 characters gives "12/200". The
-                    // 200 limit is not enforced here.
+                    // layout's maxLength holds the field to 200.
                     findViewById<TextView>(R.id.jubao_num_text).text = s.length.toString() + "/200"
                 } else {
                     findViewById<TextView>(R.id.jubao_num_text).text = "0/200"

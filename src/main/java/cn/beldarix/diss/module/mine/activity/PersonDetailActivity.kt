@@ -399,6 +399,7 @@ class PersonDetailActivity : BaseActivity() {
     private fun initData() {
         showLoading()
         requestPersonDetail()
+        requestTuijianPersonList()
     }
 
     private lateinit var mAdapter: FragmentAdapter

@@ -69,7 +69,7 @@ class ShoukuanZhanghaoActivity : BaseActivity() {
             override fun onItemClickListener(position: Int) {
                 val listdata = mList[position]
                 // The chosen account's type and number are stored in shared preferences before
-                // TixianActivity opens; this screen stays open underneath it.
+                // TixianActivity (singleTask) comes back to the top, closing this screen.
                 saveTypeZhanghao(sharedPreferences(this@ShoukuanZhanghaoActivity), listdata.account_type)
                 saveNumZhanghao(sharedPreferences(this@ShoukuanZhanghaoActivity), listdata.account_num)
                 startActivity(Intent(getContext(), TixianActivity::class.java))

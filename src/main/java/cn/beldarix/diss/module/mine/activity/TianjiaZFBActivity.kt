@@ -77,8 +77,8 @@ class TianjiaZFBActivity : BaseActivity() {
                         // "acct,name".
                         saveTypeZhanghao(sharedPreferences(),1)
                         saveNumZhanghao(sharedPreferences(),findViewById<EditText>(R.id.zhanghao_edit).text.toString()+","+findViewById<EditText>(R.id.xingming_edit).text)
-                        // This screen is not finished and stays on the back stack. TixianActivity
-                        // re-reads the saved account in zhanghao().
+                        // TixianActivity (singleTask) comes back to the top, closing the screens
+                        // above it, and re-reads the saved account in zhanghao().
                         startActivity(Intent(context,TixianActivity::class.java))
                     }
 

@@ -58,8 +58,9 @@ class WzcBoleActivity : BaseActivity() {
             if (event.hot > 0) {
                 // Every row shows the pool's total heat, so each row and the header drop by the
                 // deleted item's heat. For example, 120 total minus 30 shows 90.
-                mList.forEach { it.hot = (hot - event.hot).toString() }
-                find<TextView>(R.id.yongyou_redu_text).text = "拥有热度：${hot - event.hot}"
+                hot -= event.hot
+                mList.forEach { it.hot = hot.toString() }
+                find<TextView>(R.id.yongyou_redu_text).text = "拥有热度：$hot"
                 mAdapter.notifyDataSetChanged()
             }
         }

@@ -21,7 +21,7 @@ class QiandaoSubscriber(
 
     /**
      * A null data field changes nothing. Otherwise the button switches to the same selected task
-     * state that PersonDetailObserver sets when isClick is 1.
+     * state that PersonDetailSubscriber sets when isClick is 1.
      */
     override fun next(t: BaseResponse<String>) {
         val data = t.data
