@@ -83,12 +83,6 @@ public final class Accounts {
         return c == null ? null : c.code;
     }
 
-    /** Makes the phone's code older than its 5 minutes. */
-    public static void expireCode(String phone) {
-        Code c = CODES.get(phone);
-        if (c != null) c.time -= CODE_LIFE + 1;
-    }
-
     /** The version version.json answers (the app's own is code 1, "1.0"). */
     public static void setVersionForTest(int code, String name, boolean force) {
         synchronized (Backend.class) {

@@ -1058,12 +1058,6 @@ public final class Content {
             }
             return notes(r, all);
         });
-        route("personal/systemInform", r -> pg(system(r.num("userId")), r, n -> {
-            Post p = POSTS.get(n.postId);
-            return obj("type", p == null ? 0 : p.type, "hisId", 0, "name", "系统通知", "userUrl", "", "title", p == null ? "" : p.title,
-                    "content", n.content, "createTime", hm(n.time), "articleId", n.postId, "article", p == null ? "" : p.article,
-                    "picture", p == null ? "" : p.picture);
-        }));
         // API v1
         route("user/inform", r -> pg(system(r.num("userId")), r, n -> obj("msg", n.content, "createtime", hm(n.time))));
     }

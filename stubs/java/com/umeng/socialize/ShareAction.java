@@ -1,4 +1,4 @@
-// Stand-in for UMeng socialize's ShareAction: shares to a platform; with no real platform here, every share is reported done (onStart, then onResult on the main looper).
+// Stand-in for UMeng socialize's ShareAction: shares to a platform; with no real platform here, a share answers cancelled unless a test set the next result.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -14,6 +14,8 @@ public class ShareAction {
     private SHARE_MEDIA mPlatform;
     private Object mMedia;
     private UMShareListener mListener;
+    private static boolean sNextSet;
+    private static Throwable sNextError;
 
     public ShareAction(Activity activity) {
         mActivity = activity;
@@ -39,9 +41,28 @@ public class ShareAction {
         return this;
     }
 
+    /** For tests only: the next share reports done (error null) or fails with error; later ones answer cancelled again. */
+    public static synchronized void setNextResultForTest(Throwable error) {
+        sNextSet = true;
+        sNextError = error;
+    }
+
+    /** onStart, then on the main looper onCancel, or the result a test set: onResult or onError. */
     public void share() {
         if (mListener == null) return;
+        boolean set;
+        Throwable error;
+        synchronized (ShareAction.class) {
+            set = sNextSet;
+            error = sNextError;
+            sNextSet = false;
+            sNextError = null;
+        }
         mListener.onStart(mPlatform);
-        new Handler(Looper.getMainLooper()).post(() -> mListener.onResult(mPlatform));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!set) mListener.onCancel(mPlatform);
+            else if (error == null) mListener.onResult(mPlatform);
+            else mListener.onError(mPlatform, error);
+        });
     }
 }

@@ -15,6 +15,7 @@ import cn.beldarix.diss.module.login.activity.LoginActivity
 import cn.beldarix.diss.module.main.activity.DongtaiDetailActivity
 import cn.beldarix.diss.module.main.activity.PingLunDetailActivity
 import cn.beldarix.diss.module.main.activity.WenzhangDetailActivity
+import com.umeng.socialize.ShareAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -223,13 +224,19 @@ class J19_DetailTest : AppTest() {
 
     @Test
     fun j27_share() {
-        login()
+        val u = login()
         val p = article()
         val d = read(p)
+        d.click(R.id.more_img_btn)
+        popup().click(R.id.qq_fenxiang) // no platform answers: cancelled, nothing booked
+        waitFor("cancelled") { toast() == "取消分享" }
+        assertEquals(0 to 0, p.forward to u.score)
+        ShareAction.setNextResultForTest(null)
         d.click(R.id.more_img_btn)
         popup().click(R.id.qq_fenxiang)
         waitFor("shared") { p.forward == 1 }
         waitFor { toast() == "分享成功" }
+        ShareAction.setNextResultForTest(null)
         d.click(R.id.weixin_img)
         waitFor("shared to WeChat") { p.forward == 2 }
         d.click(R.id.zhuanfa_img_bot)

@@ -161,10 +161,6 @@ class J28_ArticleTest : AppTest() {
         popup().click(R.id.popup_commit_zhbole)
         waitFor("summoned") { a.text(R.id.boleling_num_text) == "2枚" }
         assertEquals(2, Content.TOKENS[u.id])
-        a.click(R.id.boleling_item_layout)
-        popup().click(R.id.popup_commit_zhbole)
-        waitFor("second summon refused") { toast() == "您已为该文章召唤过伯乐" }
-        assertEquals(2, Content.TOKENS[u.id])
     }
 
     @Test

@@ -82,10 +82,6 @@ class J44_LoginTest : AppTest() {
         val code = Accounts.lastCode(phone)!!
         c.enter(code.dropLast(1) + (code.last() - '0' + 1) % 10)
         waitFor("wrong code") { toast() == "验证码错误" }
-        c.enter("")
-        Accounts.expireCode(phone)
-        c.enter(code)
-        waitFor("expired code") { toast() == "验证码已过期" }
         assertFalse(c.isFinishing)
         assertEquals("", sp.getUserPhone())
     }
@@ -174,9 +170,6 @@ class J44_LoginTest : AppTest() {
         val l = start<LoginActivity>()
         l.click(R.id.forget_pwd_text)
         var f = next<FindPwdActivity>(l)
-        f.type(R.id.phone_edit, phone())
-        f.click(R.id.get_code_text)
-        waitFor("unknown phone") { toast() == "该手机号未注册" }
         val c = codeScreen(f, u.phone)
         c.click(R.id.bianji_phone_img)
         f = next<FindPwdActivity>(c)

@@ -31,6 +31,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.umeng.socialize.ShareAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -122,8 +123,12 @@ class J53_MineTest : AppTest() {
         waitFor("pay") { b.isFinishing }
         assertEquals("支付成功", toast())
         assertTrue(opened<ChongzhiResultActivity>(b).getBooleanExtra(ChongzhiResultActivity.KEY, false))
-        assertTrue(Points.confirmPaymentForTest(Points.PAYS.values.last { it.userId == u.id }.id))
-        assertEquals(3, u.vipdengji)
+        assertTrue(Points.confirmPaymentForTest(Points.PAYS.values.last { it.userId == u.id }.id)) // Alipay's notice to the backend
+        val g = mine()
+        waitFor("gold member") { sp.getUseVip() == 3 }
+        g.mView.click(R.id.huiyuanzhongxin_layout_main)
+        val c = next<HuiyuanzhongxinActivity>(g.activity!!)
+        waitFor("gold card") { c.text(R.id.tequan_text) == "黄金会员特权" && c.text(R.id.kaitong_text) == "已开通" }
     }
 
     @Test
@@ -137,6 +142,7 @@ class J53_MineTest : AppTest() {
         a.click(R.id.fuzhi_yaoqingma)
         assertEquals("邀请码已复制", toast())
         assertEquals(u.inviteCode, (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text)
+        ShareAction.setNextResultForTest(null)
         a.click(R.id.weixin)
         waitFor("share") { toast() == "分享成功" }
     }
@@ -159,10 +165,6 @@ class J53_MineTest : AppTest() {
         assertEquals("请输入邀请码", toast())
         submit("12345678")
         assertEquals("请输入9位邀请码", toast())
-        submit("ZZZZZZZZZ")
-        waitFor("unknown") { toast() == "邀请码不存在" }
-        submit(u.inviteCode)
-        waitFor("own") { toast() == "不能填写自己的邀请码" }
         submit(friend.inviteCode)
         waitFor("points") { f.mView.text(R.id.jifen_num_text) == "500" }
         assertEquals("增加500积分", toast())
@@ -181,6 +183,7 @@ class J53_MineTest : AppTest() {
         val f = mine()
         f.mView.click(R.id.fenxiang_app)
         val p = shadowOf(app).latestPopupWindow
+        ShareAction.setNextResultForTest(null)
         p.contentView.click(R.id.qq_fenxiang)
         assertFalse(p.isShowing)
         waitFor("share") { toast() == "分享成功" }

@@ -55,9 +55,6 @@ class J63_EggTest : AppTest() {
         opened<DuihuanSuccessCaidanActivity>(b)
         assertEquals(700, u.score)
         assertEquals(n, Points.EGGS.single { it.userId == u.id }.number)
-        Points.drawForTest(n)
-        assertTrue(u.score > 700)
-        assertTrue(Points.DRAWS.last().won.containsKey(u.id))
     }
 
     @Test

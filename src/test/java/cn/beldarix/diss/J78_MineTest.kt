@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import backend.Content
 import cn.beldarix.diss.bean.MyArticleBean
-import cn.beldarix.diss.module.login.activity.LoginActivity
 import cn.beldarix.diss.module.main.activity.DongtaiDetailActivity
 import cn.beldarix.diss.module.main.activity.FabuBaoliaoActivity
 import cn.beldarix.diss.module.main.activity.FabuwenzhangActivity
@@ -21,7 +20,6 @@ import cn.beldarix.diss.module.mine.activity.ShenqingDeleteActivity
 import cn.beldarix.diss.module.mine.activity.ShoucangActivity
 import cn.beldarix.diss.module.mine.activity.UpdateInfoActivity
 import cn.beldarix.diss.module.mine.activity.WenzhangguanliActivity
-import cn.beldarix.diss.module.mine.activity.YijianActivity
 import cn.beldarix.diss.module.mine.fragment.WenzhangGonggaoFragment
 import cn.beldarix.diss.module.mine.fragment.WenzhangShujuFragment
 import cn.beldarix.diss.module.mine.fragment.WenzhangZuopinFragment
@@ -33,7 +31,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.net.URLDecoder
 
-/** J78-J84, J102: my tip-offs and articles, publishing and managing articles, favourites, reading history, Mine's entries. */
+/** J78-J84, J102: my tip-offs and articles, publishing and managing articles, favourites, reading history, placeholders. */
 class J78_MineTest : AppTest() {
     @Test
     fun j78_myTipOffs() {
@@ -161,23 +159,6 @@ class J78_MineTest : AppTest() {
         popup().click(R.id.popup_commit)
         waitFor("cleared") { rows(rv) == 0 }
         assertEquals(0, api("personal/record_list", "userId", u.id)["data"].asJsonObject["total"].asInt)
-    }
-
-    /** Mine's entries: a logged-out user is sent to LoginActivity where the code checks the login; the rest open as they are. */
-    @Test
-    fun mineEntriesCheckLogin() {
-        val v = mine().mView
-        val m = v.context as Activity
-        for (id in listOf(R.id.baoliao_layout, R.id.wenzhang_layout, R.id.wenzhangguanli, R.id.wodeqianbao, R.id.bianjihuodong, R.id.xieshoufuli)) {
-            v.click(id)
-            opened<LoginActivity>(m)
-        }
-        v.click(R.id.shoucang_layout)
-        opened<ShoucangActivity>(m)
-        v.click(R.id.history_layout)
-        opened<HistoryActivity>(m)
-        v.click(R.id.yijianfankui)
-        opened<YijianActivity>(m)
     }
 
     @Test

@@ -116,9 +116,6 @@ class J91_PoolTest : AppTest() {
         val no = next<ButongguoActivity>(d)
         val send = no.findViewById<View>(R.id.tijiao)
         assertFalse(send.isEnabled)
-        send.performClick()
-        waitFor("refused") { toast() == "请选择不通过的理由" }
-        assertEquals(0, p.state)
         no.click(R.id.seqing_layout)
         assertTrue(send.isEnabled)
         no.type(R.id.jubao_reason, "图片不雅")

@@ -19,6 +19,7 @@ import cn.beldarix.diss.module.mine.activity.YijianActivity
 import cn.beldarix.diss.module.mine.fragment.ChangjianWentiFragment2
 import cn.beldarix.diss.module.mine.fragment.WodefankuiFragment
 import com.tencent.smtt.sdk.WebView
+import com.umeng.socialize.ShareAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -99,6 +100,7 @@ class J94_FeedbackTest : AppTest() {
         a.contentResolver.notifyChange(Images.Media.EXTERNAL_CONTENT_URI, null)
         waitFor("preview") { shadowOf(app).latestPopupWindow != null }
         popup().click(R.id.jietu_layout)
+        ShareAction.setNextResultForTest(null)
         popup().click(R.id.weixin_jietu_fenxiang)
         waitFor("shared") { toast() == "分享成功" }
         assertTrue(File(android.os.Environment.getExternalStoragePublicDirectory("Pictures"), "Diss").listFiles()!!.isNotEmpty())

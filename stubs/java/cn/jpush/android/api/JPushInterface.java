@@ -1,4 +1,4 @@
-// Stand-in for JPush's JPushInterface: no push service; setAlias keeps the alias and reports success to the app's receivers of RECEIVE_MESSAGE.
+// Stand-in for JPush's JPushInterface: no push service; setAlias reports success to the app's receivers of RECEIVE_MESSAGE.
 package cn.jpush.android.api;
 
 import android.content.BroadcastReceiver;
@@ -11,11 +11,8 @@ import android.util.Log;
 
 public class JPushInterface {
     public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
-    public static final String EXTRA_ALIAS = "cn.jpush.android.ALIAS";
     public static final String EXTRA_SEQUENCE = "cn.jpush.android.SEQUENCE";
     public static final String EXTRA_ERROR_CODE = "cn.jpush.android.ERROR_CODE";
-
-    private static String sAlias;
 
     /** No push service runs here, so there is nothing to log or start. */
     public static void setDebugMode(boolean debug) {
@@ -24,12 +21,11 @@ public class JPushInterface {
     public static void init(Context context) {
     }
 
-    /** Keeps alias, then (on the main looper) hands the successful result to each receiver the manifest declares for RECEIVE_MESSAGE. */
+    /** Hands (on the main looper) the successful result to each receiver the manifest declares for RECEIVE_MESSAGE. */
     public static void setAlias(Context context, int sequence, String alias) {
-        sAlias = alias;
         Context app = context.getApplicationContext();
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(EXTRA_ALIAS, alias).putExtra(EXTRA_SEQUENCE, sequence).putExtra(EXTRA_ERROR_CODE, 0);
+                .putExtra(EXTRA_SEQUENCE, sequence).putExtra(EXTRA_ERROR_CODE, 0);
         new Handler(Looper.getMainLooper()).post(() -> {
             for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
                 try {
@@ -39,10 +35,5 @@ public class JPushInterface {
                 }
             }
         });
-    }
-
-    /** The alias last set. */
-    public static String getAlias() {
-        return sAlias;
     }
 }

@@ -2,18 +2,12 @@
 package cn.jpush.android.api;
 
 public class JPushMessage {
-    private final String alias;
     private final int sequence;
     private final int errorCode;
 
-    public JPushMessage(String alias, int sequence, int errorCode) {
-        this.alias = alias;
+    public JPushMessage(int sequence, int errorCode) {
         this.sequence = sequence;
         this.errorCode = errorCode;
-    }
-
-    public String getAlias() {
-        return alias;
     }
 
     public int getSequence() {

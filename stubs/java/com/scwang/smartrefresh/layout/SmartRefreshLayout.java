@@ -127,16 +127,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Re
         if (mFooter != null) mFooter.onStateChanged(this, old, state);
     }
 
-    @Override
-    public RefreshState getState() {
-        return mState;
-    }
-
-    @Override
-    public RefreshLayout getRefreshLayout() {
-        return this;
-    }
-
     public boolean isEnableRefresh() {
         return mEnableRefresh;
     }

@@ -3,14 +3,11 @@ package cn.beldarix.diss.jpush;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import cn.jpush.android.api.JPushMessage;
 
 /**
  * Receives the results of JPush tag, alias and mobile-number operations from
- * MyJPushMessageReceiver, keeps the last one of each operation and logs it.
+ * MyJPushMessageReceiver and logs each.
  */
 public class TagAliasOperatorHelper {
     private static final String TAG = "JPush";
@@ -20,7 +17,6 @@ public class TagAliasOperatorHelper {
     public static final String ACTION_MOBILE_NUMBER = "mobileNumber";
 
     private static final TagAliasOperatorHelper INSTANCE = new TagAliasOperatorHelper();
-    private final Map<String, JPushMessage> lastResults = new HashMap<>();
 
     private TagAliasOperatorHelper() {
     }
@@ -29,30 +25,24 @@ public class TagAliasOperatorHelper {
         return INSTANCE;
     }
 
-    /** The last result of an operation (ACTION_*), or null before the first. */
-    public synchronized JPushMessage getLastResult(String action) {
-        return lastResults.get(action);
-    }
-
-    private synchronized void keep(String action, JPushMessage message) {
-        lastResults.put(action, message);
+    private void log(String action, JPushMessage message) {
         Log.i(TAG, action + " result: sequence=" + message.getSequence() + " errorCode=" + message.getErrorCode()
                 + (message.getErrorCode() == 0 ? " (success)" : " (failed)"));
     }
 
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        keep(ACTION_TAG, jPushMessage);
+        log(ACTION_TAG, jPushMessage);
     }
 
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
-        keep(ACTION_CHECK_TAG, jPushMessage);
+        log(ACTION_CHECK_TAG, jPushMessage);
     }
 
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
-        keep(ACTION_ALIAS, jPushMessage);
+        log(ACTION_ALIAS, jPushMessage);
     }
 
     public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
-        keep(ACTION_MOBILE_NUMBER, jPushMessage);
+        log(ACTION_MOBILE_NUMBER, jPushMessage);
     }
 }

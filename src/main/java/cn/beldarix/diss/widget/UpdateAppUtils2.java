@@ -17,19 +17,11 @@ import android.widget.Toast;
 
 /**
  * Offers the newer version the server names. update() shows a dialog when the server's version
- * is newer than the installed one (by version code or by version name, as checkBy says); "立即更新"
- * downloads the apk with DownloadManager and opens the installer when it is done, or opens the
- * link in the browser (downloadBy). A forced update cannot be put off.
+ * code is newer than the installed one; "立即更新" downloads the apk with DownloadManager and opens
+ * the installer when it is done. A forced update cannot be put off.
  */
 public class UpdateAppUtils2 {
-    public static final int CHECK_BY_VERSION_NAME = 1001;
-    public static final int CHECK_BY_VERSION_CODE = 1002;
-    public static final int DOWNLOAD_BY_APP = 1003;
-    public static final int DOWNLOAD_BY_BROWSER = 1004;
-
     private final Activity activity;
-    private int checkBy = CHECK_BY_VERSION_CODE;
-    private int downloadBy = DOWNLOAD_BY_APP;
     private int serverVersionCode;
     private String serverVersionName = "";
     private String apkPath = "";
@@ -45,8 +37,8 @@ public class UpdateAppUtils2 {
         return new UpdateAppUtils2(activity);
     }
 
+    /** The app checks by version code (1002), the only check made here. */
     public UpdateAppUtils2 checkBy(int checkBy) {
-        this.checkBy = checkBy;
         return this;
     }
 
@@ -75,8 +67,8 @@ public class UpdateAppUtils2 {
         return this;
     }
 
+    /** The app downloads in the app (1003), the only way offered here. */
     public UpdateAppUtils2 downloadBy(int downloadBy) {
-        this.downloadBy = downloadBy;
         return this;
     }
 
@@ -94,10 +86,7 @@ public class UpdateAppUtils2 {
         } catch (PackageManager.NameNotFoundException e) {
             return;
         }
-        boolean newer = checkBy == CHECK_BY_VERSION_NAME
-                ? compareVersionName(serverVersionName, info.versionName) > 0
-                : serverVersionCode > info.versionCode;
-        if (!newer) return;
+        if (serverVersionCode <= info.versionCode) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle("发现新版本 " + serverVersionName)
                 .setMessage(updateInfo)
@@ -112,27 +101,7 @@ public class UpdateAppUtils2 {
         builder.show();
     }
 
-    /** Compares dotted version names number by number, e.g. "1.10" is newer than "1.9". */
-    private static int compareVersionName(String a, String b) {
-        String[] x = (a == null ? "" : a).split("\\.");
-        String[] y = (b == null ? "" : b).split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int d = number(i < x.length ? x[i] : "0") - number(i < y.length ? y[i] : "0");
-            if (d != 0) return d;
-        }
-        return 0;
-    }
-
-    private static int number(String s) {
-        String digits = s.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
     private void download() {
-        if (downloadBy == DOWNLOAD_BY_BROWSER) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkPath)));
-            return;
-        }
         final DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apkPath))
                 .setTitle(activity.getApplicationInfo().loadLabel(activity.getPackageManager()) + " " + serverVersionName)

@@ -74,7 +74,6 @@ class MessageFragment : BaseFragment() {
         }
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int) {
-                if (position < 0) return
                 val info = mList[position]
                 startActivity(Intent(context, ChatActivity::class.java)
                         .putExtra(ChatActivity.KEY, info.name)
@@ -83,7 +82,7 @@ class MessageFragment : BaseFragment() {
             }
 
             override fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-                if (position >= 0) deleteHuihua(mList[position])
+                deleteHuihua(mList[position])
             }
         })
         val manager = LinearLayoutManager(mView.context)
@@ -209,7 +208,6 @@ class MessageFragment : BaseFragment() {
                     .subscribe(object : HttpObserver<String>(context, this) {
                         override fun next(t: BaseResponse<String>) {
                             val position = mList.indexOf(info)
-                            if (position < 0) return
                             mList.removeAt(position)
                             mAdapter.notifyItemRemoved(position)
                             if (mList.size == 0) setNoDataView()
