@@ -58,7 +58,7 @@ public class CardViewPager extends ViewPager {
         });
     }
 
-    /** Endless like the library's pager: an item past the last card wraps round to the first. */
+    /** Endless, as the home banner's auto-scroll expects: an item past the last card wraps round to the first. */
     @Override
     public void setCurrentItem(int item, boolean smoothScroll) {
         int count = getAdapter() == null ? 0 : getAdapter().getCount();
