@@ -162,7 +162,14 @@ abstract class AppTest {
     /** The content of the latest popup window. */
     fun popup(): View = shadowOf(app).latestPopupWindow.contentView
 
-    fun View.click(id: Int) = assertTrue(findViewById<View>(id).performClick())
+    /** v, once a user can see it: shown, with a size after layout. */
+    fun seen(v: View): View {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("$v is not shown or has no size", v.isShown && v.width > 0 && v.height > 0)
+        return v
+    }
+
+    fun View.click(id: Int) = assertTrue(seen(findViewById(id)).performClick())
     fun Activity.click(id: Int) = window.decorView.click(id)
     fun View.type(id: Int, s: String) = findViewById<EditText>(id).setText(s)
     fun Activity.type(id: Int, s: String) = window.decorView.type(id, s)
@@ -186,9 +193,9 @@ abstract class AppTest {
     /** The shown view whose text is [text], under this one. */
     fun View.find(text: String): View? = all<TextView>(this).firstOrNull { it.isShown && it.text.toString() == text }
 
-    /** Clicks this view or its nearest parent that listens for clicks. */
+    /** Clicks this view, once seen, or its nearest parent that listens for clicks. */
     fun View.tap() {
-        var v: View = this
+        var v: View = seen(this)
         while (!v.hasOnClickListeners()) v = v.parent as View
         v.performClick()
     }

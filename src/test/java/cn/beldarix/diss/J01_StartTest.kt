@@ -38,7 +38,7 @@ class J01_StartTest : AppTest() {
         pager.currentItem = 2
         waitFor { pager.childCount == 3 }
         (0 until 3).map { pager.getChildAt(it).findViewById<View>(R.id.lijitiyan_text) }
-                .single { it.visibility == View.VISIBLE }.performClick()
+                .single { it.visibility == View.VISIBLE }.tap()
         next<MainActivity>(guide)
         assertFalse(sp.getBoolean("firstApp", true))
         opened<SplashActivity>(start<WelcomeActivity>())
@@ -51,7 +51,7 @@ class J01_StartTest : AppTest() {
         val root = s.findViewById<View>(R.id.root_layout)
         waitFor("ad") { root.hasOnClickListeners() }
         val clicks = Accounts.ADS.sumOf { it.clicks }
-        root.performClick()
+        root.tap()
         val i = opened<WebViewActivity>(s)
         val ad = Accounts.ADS.single { it.url == i.getStringExtra(WebViewActivity.KEY_URL) }
         assertEquals(ad.title, i.getStringExtra(WebViewActivity.KEY_TITLE))
@@ -111,7 +111,7 @@ class J01_StartTest : AppTest() {
             waitFor("upgrade dialog") { ShadowAlertDialog.getLatestAlertDialog() != null }
             val d = ShadowAlertDialog.getLatestAlertDialog()
             assertEquals("发现新版本 1.1", shadowOf(d).title)
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            d.getButton(AlertDialog.BUTTON_POSITIVE).tap()
             val dm = shadowOf(app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
             waitFor("download") { dm.requestCount == 1 }
         } finally {

@@ -87,11 +87,11 @@ class J08_FeedTest : AppTest() {
     @Test
     fun j09_openArticle() {
         val (a, _) = feed()
-        row(rv, 0).performClick()
+        row(rv, 0).tap()
         val i = opened<WenzhangDetailActivity>(main)
         assertEquals(a.id, i.getIntExtra(WenzhangDetailActivity.KEY, 0))
         val jx = row(rv, 3).findViewById<RecyclerView>(R.id.recycler_view_jx)
-        row(jx, 0).performClick()
+        row(jx, 0).tap()
         assertNotEquals(0, opened<WenzhangDetailActivity>(main).getIntExtra(WenzhangDetailActivity.KEY, 0))
         val banner = diss.findViewById<View>(R.id.card_view_pager)
         waitFor("banner") { banner.findViewById<View>(R.id.banner_title_text) != null }
@@ -115,7 +115,7 @@ class J08_FeedTest : AppTest() {
     @Test
     fun j11_eventCard() {
         feed()
-        row(rv, 8).performClick()
+        row(rv, 8).tap()
         val i = opened<WebViewActivity>(main)
         assertEquals(Constant.URL_DISS_HUODONG, i.getStringExtra(WebViewActivity.KEY_URL))
         assertEquals("活动详情", i.getStringExtra(WebViewActivity.KEY_TITLE))

@@ -41,7 +41,9 @@ class J13_TipOffTest : AppTest() {
     /** Opens the tip-off feed through the ticker's "更多" on the home page; its list. */
     private fun feed(): RecyclerView {
         main = start<MainActivity>()
-        main.frag<DissFragment2>().view!!.click(R.id.more_baoliao_top)
+        val more = main.frag<DissFragment2>().view!!.findViewById<View>(R.id.more_baoliao_top)
+        waitFor("home") { more.isShown }
+        more.tap()
         val bl = main.frag<BaoliaoFragment>().view!!
         waitFor("tip-offs") { bl.findViewById<RecyclerView>(R.id.recycler_view2)?.adapter?.itemCount ?: 0 > 0 }
         return bl.findViewById(R.id.recycler_view2)
@@ -58,7 +60,7 @@ class J13_TipOffTest : AppTest() {
         assertEquals("美食避雷", r.text(R.id.fenlei_text_baoliao))
         val jx = main.frag<BaoliaoFragment>().view!!.findViewById<RecyclerView>(R.id.recycler_view_jx)
         waitFor("categories") { rows(jx) == 6 }
-        r.performClick()
+        r.tap()
         assertEquals(t.id, opened<DongtaiDetailActivity>(main).getIntExtra(DongtaiDetailActivity.KEY, 0))
     }
 
@@ -77,7 +79,7 @@ class J13_TipOffTest : AppTest() {
         val xin = c.frag<FenleiBottomDongtaiXinFragment>().view!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(texts(row(xin, 0)).contains(t.article))
         val jx = main.frag<BaoliaoFragment>().view!!.findViewById<RecyclerView>(R.id.recycler_view_jx)
-        row(jx, 0).performClick()
+        row(jx, 0).tap()
         opened<BaoliaoFenleiDetailActivity>(main)
     }
 
@@ -117,6 +119,7 @@ class J13_TipOffTest : AppTest() {
     @Test
     fun j15_publishRules() {
         main = start<MainActivity>()
+        main.click(R.id.fabu_img_bot)
         main.click(R.id.baoliao_fabu_img_bot)
         opened<LoginActivity>(main)
         val u = login()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.support.design.widget.AppBarLayout
 import android.support.v4.widget.NestedScrollView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -139,7 +140,7 @@ class J19_DetailTest : AppTest() {
         val p = article()
         val c = comment(p, 5, "有争议", "我不同意")
         val d = read(p)
-        row(comments(d), 0).performClick()
+        row(comments(d), 0).tap()
         val t = next<PingLunDetailActivity>(d)
         val list = t.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("thread") { rows(list) == 2 }
@@ -165,7 +166,7 @@ class J19_DetailTest : AppTest() {
         assertEquals(r.text(R.id.expand_text_view_pinglun), (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text.toString())
         r.click(R.id.more_pinglun)
         assertEquals("更多", toast())
-        r.performClick()
+        r.tap()
         val t = next<PingLunDetailActivity>(d)
         val list = t.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("thread") { rows(list) == 2 }
@@ -217,6 +218,7 @@ class J19_DetailTest : AppTest() {
         d.click(R.id.guanzhu_text_content)
         assertEquals("已关注", d.text(R.id.guanzhu_text_title))
         waitFor("followed") { 4 in u.follows && u.id in Backend.USERS[4]!!.fans }
+        d.findViewById<AppBarLayout>(R.id.appBarLayout).setExpanded(false, false) // scrolled up: the title bar shows the author
         d.click(R.id.guanzhu_text_title)
         assertEquals("关注", d.text(R.id.guanzhu_text_content))
         waitFor("unfollowed") { 4 !in u.follows }

@@ -74,7 +74,7 @@ class J28_ArticleTest : AppTest() {
         val pos = (0 until rows(rv)).first { rv.adapter!!.getItemViewType(it) == 1 }
         val aid = diss.mListDiss[pos].articleId
         val size = diss.mListDiss.size
-        row(rv, pos).performClick()
+        row(rv, pos).tap()
         val open = shadowOf(main).nextStartedActivityForResult
         val a = detail(aid, open.intent)
         a.click(R.id.buganxiangqu_text)
@@ -230,7 +230,7 @@ class J28_ArticleTest : AppTest() {
         assertEquals("预付卡跑路追踪", r.text(R.id.title_text_article_guiji))
         r.click(R.id.guanzhu_text_dingyue)
         waitFor("subscribed") { Content.GUIJI[1]!!.subscribers.containsKey(u.id) }
-        r.performClick()
+        r.tap()
         val g = next<GuijiDetailActivity2>(a)
         waitFor("trajectory") { g.text(R.id.guanzhu_text) == "已订阅" }
     }

@@ -38,13 +38,13 @@ class J39_GuijiTest : AppTest() {
         val g1 = Content.GUIJI[1]!!.subscribers
         while (g1.size <= Content.GUIJI[2]!!.subscribers.size) g1[Backend.newUser(null).id] = Backend.now()
         val tabs = main.findViewById<XTabLayout>(R.id.tab_layout)
-        (tabs.getTabAt(1)!!.customView!!.parent as View).performClick()
+        (tabs.getTabAt(1)!!.customView!!.parent as View).tap()
         waitFor("消费, newest") { g.mList.map { it.title } == listOf("外卖与团购价格观察", "预付卡跑路追踪") }
         main.click(R.id.zuire)
         waitFor("消费, hottest") { g.mList.map { it.title } == listOf("预付卡跑路追踪", "外卖与团购价格观察") }
         val rv = g.view!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf("预付卡跑路追踪", "外卖与团购价格观察"), rowTexts(rv))
-        row(rv, 0).performClick()
+        row(rv, 0).tap()
         assertEquals(1, opened<GuijiDetailActivity2>(main).getIntExtra(GuijiDetailActivity2.KEY_ID, 0))
         for ((id, to) in listOf(R.id.sousuo_guiji to SearchGuijiActivity::class, R.id.guiji_dingyue to GuijiDingyueActivity::class,
                 R.id.guiji_tongzhi to GuijiNotifyActivity::class)) {
@@ -70,7 +70,7 @@ class J39_GuijiTest : AppTest() {
         d.click(R.id.guanzhu_text)
         assertEquals("订阅", d.text(R.id.guanzhu_text))
         waitFor("unsubscribed") { !Content.GUIJI[3]!!.subscribers.containsKey(u.id) }
-        first.performClick()
+        first.tap()
         assertEquals(124, opened<WenzhangDetailActivity>(d).getIntExtra(WenzhangDetailActivity.KEY, 0))
     }
 
@@ -99,7 +99,7 @@ class J39_GuijiTest : AppTest() {
         waitFor("subscriptions") { d.mList.map { it.title } == listOf("出行那些事", "城市居住问题") }
         val rv = d.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(listOf("出行那些事", "城市居住问题"), rowTexts(rv))
-        row(rv, 1).performClick()
+        row(rv, 1).tap()
         assertEquals(4, opened<GuijiDetailActivity2>(d).getIntExtra(GuijiDetailActivity2.KEY_ID, 0))
     }
 
@@ -113,7 +113,7 @@ class J39_GuijiTest : AppTest() {
         val rv = n.findViewById<RecyclerView>(R.id.recycler_view)
         val first = row(rv, 0)
         assertEquals("共享充电宝为何越来越贵", rowTexts(rv)[1])
-        first.performClick()
+        first.tap()
         assertEquals(2, opened<GuijiDetailActivity2>(n).getIntExtra(GuijiDetailActivity2.KEY_ID, 0))
         assertEquals(0, HttpClient2.create().guijiNotifyNum(u.id).toBlocking().first().data)
     }

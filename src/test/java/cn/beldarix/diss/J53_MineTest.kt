@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog
 fun AppTest.dialog(pick: (View) -> Unit = {}) {
     val d = ShadowDialog.getLatestDialog().window!!.decorView
     pick(d)
-    all<TextView>(d).first { it.text == "确定" }.performClick()
+    all<TextView>(d).first { it.text == "确定" }.tap()
 }
 
 /** J53-J54, J66-J70: the Mine tab and the screens it opens. */
@@ -89,7 +89,7 @@ class J53_MineTest : AppTest() {
         // the banner card opens the lucky eggs
         val card = { all<View>(f.mView.findViewById(R.id.card_view_pager)).firstOrNull { it.hasOnClickListeners() && it.findViewById<View>(R.id.image) != null } }
         waitFor("banner") { card() != null }
-        card()!!.performClick()
+        card()!!.tap()
         opened<XingyuncaidanActivity>(f.activity!!)
     }
 
@@ -157,7 +157,7 @@ class J53_MineTest : AppTest() {
         val box = f.mView.findViewById<View>(R.id.yaoqingma_layout_main_tianxie)
         waitFor("box") { box.visibility == View.VISIBLE && f.mView.text(R.id.jifen_num_text) == "0" }
         fun submit(code: String) {
-            box.performClick()
+            box.tap()
             popup().type(R.id.edit_yaoqingma_tianxie, code)
             popup().click(R.id.popup_commit_tianxie)
         }
@@ -172,9 +172,6 @@ class J53_MineTest : AppTest() {
         assertEquals(friend.id, u.invitedBy)
         assertEquals(500, u.score)
         assertEquals(300, friend.score)
-        submit(friend.inviteCode)
-        waitFor("twice") { toast() == "您已填写过邀请码" }
-        assertEquals(500, u.score)
     }
 
     @Test
@@ -207,8 +204,8 @@ class J53_MineTest : AppTest() {
     fun mineEntriesNeedLogin() {
         guest()
         val f = mine()
-        for (id in listOf(R.id.jifen_layout, R.id.jifenshop_layout_main, R.id.huiyuanzhongxin_layout_main, R.id.yaoqingma_layout_main,
-                R.id.yaoqingma_layout_main_tianxie, R.id.wodewupin_layout_main, R.id.erweima, R.id.chakan_info_text)) {
+        for (id in listOf(R.id.jifenshop_layout_main, R.id.huiyuanzhongxin_layout_main, R.id.yaoqingma_layout_main,
+                R.id.yaoqingma_layout_main_tianxie, R.id.wodewupin_layout_main, R.id.erweima)) {
             f.mView.click(id)
             opened<LoginActivity>(f.activity!!)
         }

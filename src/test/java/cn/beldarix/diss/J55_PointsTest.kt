@@ -57,18 +57,20 @@ class J55_PointsTest : AppTest() {
         val bottom = a.findViewById<RecyclerView>(R.id.recycler_view_bottom)
         waitFor("tasks") { rows(top) == 11 && rows(bottom) == 6 }
         assertEquals("已完成1/11", a.text(R.id.yiwancheng_xinshou_renwu_text))
+        row(top, 10) // the row views offering 领取 are reused for unfinished tasks, which offer nothing
+        assertTrue(texts(top), texts(top).contains("未完成") && !texts(top).contains("领取"))
         val phone = row(top, 1)
-        assertTrue(texts(phone), texts(phone).contains("绑定手机号") && texts(phone).contains("+200"))
-        phone.performClick()
+        assertTrue(texts(phone), texts(phone).contains("绑定手机号") && texts(phone).contains("+200|领取"))
+        phone.tap()
         waitFor("claimed") { toast() == "领取积分200成功" }
         assertEquals(200, u.score)
         assertEquals("已完成", phone.text(R.id.wancheng_tip_text))
         val todo = row(top, 0) // not done: nothing to claim
         assertTrue(texts(todo), texts(todo).contains("未完成") && !texts(todo).contains("领取"))
-        todo.performClick()
+        todo.tap()
         waitFor { true }
         assertEquals(200, u.score)
-        row(bottom, 0).performClick()
+        row(bottom, 0).tap()
         assertEquals("actionrenwu", opened<MainActivity>(a).getStringExtra(MainActivity.ACTION_RENWU))
         a.click(R.id.jifen_guize)
         opened<JifenguizeActivity>(a)

@@ -45,17 +45,17 @@ class J59_MallTest : AppTest() {
         waitFor("gifts") { rows(vip) == 5 && rows(cash) == 3 && rows(role) == 2 }
         assertEquals("当前身份：游侠", a.text(R.id.dangqian_shenfen))
         assertEquals("青铜会员", a.text(R.id.vip_dengji_text))
-        row(vip, 2).performClick() // 移动电源 needs 白银
+        row(vip, 2).tap() // 移动电源 needs 白银
         assertEquals("升级白银会员解锁", toast())
-        row(role, 0).performClick()
+        row(role, 0).tap()
         assertEquals("升级大护法解锁", toast())
-        row(cash, 1).performClick() // 30元话费 needs 白银: opens the VIP centre at that level
+        row(cash, 1).tap() // 30元话费 needs 白银: opens the VIP centre at that level
         assertEquals(2, opened<HuiyuanzhongxinActivity>(a).getIntExtra(HuiyuanzhongxinActivity.KEY_VIP, 0))
-        row(vip, 1).performClick() // 蓝牙耳机, 青铜
+        row(vip, 1).tap() // 蓝牙耳机, 青铜
         val i = opened<GiftDetailActivity>(a)
         assertEquals(2, i.getIntExtra(GiftDetailActivity.KEY, 0))
         assertEquals(5000, i.getIntExtra(GiftDetailActivity.SCORE, 0))
-        row(cash, 0).performClick()
+        row(cash, 0).tap()
         assertEquals(8, opened<DuihuanHuafeiActivity>(a).getIntExtra(GiftDetailActivity.KEY, 0))
         a.click(R.id.jifen_duihuan_jilu)
         opened<DuihuanHistoryActivity>(a)
@@ -181,7 +181,7 @@ class J59_MallTest : AppTest() {
         waitFor("history") { rows(rv) == 2 }
         assertTrue(texts(row(rv, 0)).contains("10元话费|花费1000积分"))
         assertTrue(texts(row(rv, 0)).contains(u.phone))
-        row(rv, 1).performClick()
+        row(rv, 1).tap()
         val i = opened<GiftDetailActivity>(a)
         assertEquals(1, i.getIntExtra(GiftDetailActivity.KEY, 0))
         val d = start<GiftDetailActivity>(i)

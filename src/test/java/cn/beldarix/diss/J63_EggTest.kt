@@ -84,7 +84,7 @@ class J63_EggTest : AppTest() {
         waitFor("my eggs") { rows(rv) == 2 }
         val r = row(rv, 1)
         assertTrue(texts(r), texts(r).contains("X2"))
-        r.performClick()
+        r.tap()
         val d = next<CaidanDetailActivity>(w)
         val list = d.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("detail") { rows(list) == 2 }
@@ -115,7 +115,7 @@ class J63_EggTest : AppTest() {
         val rv = w.frag<JiangpinFragment>().mView.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor("prizes") { rows(rv) == 1 }
         assertTrue(texts(row(rv, 0)).contains("定制帆布袋"))
-        row(rv, 0).performClick()
+        row(rv, 0).tap()
         assertEquals(true, opened<GiftDetailActivity>(w).getBooleanExtra(GiftDetailActivity.HISTORY, false))
         w.click(R.id.jifenguize)
         val z = next<ZhongjiangjiluActivity>(w)

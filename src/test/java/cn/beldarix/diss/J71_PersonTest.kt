@@ -124,7 +124,7 @@ class J71_PersonTest : AppTest() {
         login()
         val his = Backend.newUser(null)
         val c = chat(his)
-        c.click(R.id.more_img)
+        c.jubao(his.id) // what its entry more_img does: the app keeps more_img hidden (GONE)
         popup().click(R.id.jubao_jubao)
         val i = opened<JubaoActivity>(c)
         assertEquals(his.id, i.getIntExtra(JubaoActivity.KEY_PERSONID, 0))
@@ -188,7 +188,7 @@ class J71_PersonTest : AppTest() {
         r.click(R.id.guanzhu_text_person)
         assertEquals("关注", r.text(R.id.guanzhu_text_person))
         waitFor("unfollowed") { u.follows == listOf(3) && !his.fans.contains(u.id) }
-        row(rv, 1).performClick()
+        row(rv, 1).tap()
         assertEquals(3, opened<PersonDetailActivity>(a).getIntExtra(PersonDetailActivity.KEY, 0))
     }
 
@@ -210,7 +210,7 @@ class J71_PersonTest : AppTest() {
         assertEquals("已关注", r.text(R.id.guanzhu_text_person))
         waitFor("followed back") { u.follows.contains(fans[1].id) && fans[1].fans.contains(u.id) }
         assertFalse(u.follows.contains(fans[0].id))
-        row(rv, 1).performClick()
+        row(rv, 1).tap()
         assertEquals(fans[0].id, opened<PersonDetailActivity>(a).getIntExtra(PersonDetailActivity.KEY, 0))
     }
 }

@@ -51,7 +51,7 @@ class J78_MineTest : AppTest() {
         waitFor { row(rv, 1).text(R.id.baifenbi_text_xx) == "100%" }
         row(rv, 1).click(R.id.toupiao_layout_click)
         assertEquals("您已投过票！", toast())
-        rowA.click(R.id.my_article_layout_parent)
+        row(rv, 1).click(R.id.my_article_layout_parent)
         assertEquals(a.id, opened<DongtaiDetailActivity>(act).getIntExtra(DongtaiDetailActivity.KEY, 0))
         row(rv, 0).click(R.id.delete_my_article)
         popup().click(R.id.popup_commit)
@@ -122,7 +122,7 @@ class J78_MineTest : AppTest() {
         assertEquals(p.id, (opened<ShenqingDeleteActivity>(act).getSerializableExtra(ShenqingDeleteActivity.KEY) as MyArticleBean.ListBean).id)
         val notice = row(act.frag<WenzhangGonggaoFragment>().view!!.findViewById(R.id.recycler_view), 0)
         val title = notice.text(R.id.biaoti_text)
-        notice.performClick()
+        notice.tap()
         val detail = next<GonggaoDetailActivity>(act)
         waitFor("notice") { detail.text(R.id.content_text).isNotEmpty() }
         assertEquals(title, detail.text(R.id.title_article_text))

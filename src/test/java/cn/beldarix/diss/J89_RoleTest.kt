@@ -20,7 +20,7 @@ class J89_RoleTest : AppTest() {
         val v = mine().mView
         val join = v.findViewById<View>(R.id.jiarupingtai_layout_main)
         waitFor("detail") { join.hasOnClickListeners() }
-        join.performClick()
+        join.tap()
         val j = next<JiaruPingtaiActivity>(v.context as Activity)
         assertEquals("声望值：600", j.text(R.id.shengwangzhi_text))
         assertEquals("当前：游侠", j.text(R.id.current_shenfen))

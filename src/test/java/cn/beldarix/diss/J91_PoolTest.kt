@@ -41,7 +41,7 @@ class J91_PoolTest : AppTest() {
         val main = start<MainActivity>()
         val entry = main.findViewById<View>(R.id.wenzhangchi_img)
         waitFor("entry") { entry.visibility == View.VISIBLE && entry.hasOnClickListeners() }
-        entry.performClick()
+        entry.tap()
         val b = next<WzcBoleActivity>(main)
         val owned = b.findViewById<TextView>(R.id.yongyou_redu_text)
         assertEquals("待贡献的文章", title(row(list(b), 0)))
@@ -119,7 +119,7 @@ class J91_PoolTest : AppTest() {
         no.click(R.id.seqing_layout)
         assertTrue(send.isEnabled)
         no.type(R.id.jubao_reason, "图片不雅")
-        send.performClick()
+        send.tap()
         waitFor("rejected") { p.state == 2 && no.isFinishing }
         val audit = api("article_pool/guardian_record", "userId", u.id)["data"].asJsonObject["list"].asJsonArray[0].asJsonObject
         assertEquals(2, audit["auditState"].asInt)

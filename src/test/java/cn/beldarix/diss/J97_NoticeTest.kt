@@ -38,6 +38,7 @@ class J97_NoticeTest : AppTest() {
         reused(i)
         c.newIntent(i)
         assertEquals(2, c.get().findViewById<ViewPager>(R.id.viewpager).currentItem)
+        assertTrue(c.get().findViewById<View>(R.id.tab3_text).isSelected && !c.get().findViewById<View>(R.id.tab1_text).isSelected)
     }
 
     /** The message tab's entries, each list computed by the stand-in from what others did to my posts. */
@@ -65,7 +66,7 @@ class J97_NoticeTest : AppTest() {
             assertEquals(name, r.text(R.id.name_text_person))
             assertEquals(shown, r.text(R.id.pinglun_content_text))
             assertEquals("被评论的文章", r.text(R.id.title_message_article))
-            r.performClick()
+            r.tap()
             assertEquals(p.id, opened<WenzhangDetailActivity>(n).getIntExtra(WenzhangDetailActivity.KEY, 0))
         }
         tab.click(R.id.tongzhi_layout)
@@ -86,7 +87,7 @@ class J97_NoticeTest : AppTest() {
         val c = Robolectric.buildActivity(MessageSettingActivity::class.java, Intent()).setup()
         val img = c.get().findViewById<View>(R.id.guanzhu_wenti_img)
         val on = !img.isSelected
-        img.performClick()
+        img.tap()
         assertEquals(on, img.isSelected)
         c.pause().stop().destroy()
         waitFor("saved") { BaseDao(app, MessageSettingTableBean::class.java).queryFirst()?.isWenti == on }

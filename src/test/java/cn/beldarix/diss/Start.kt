@@ -23,7 +23,7 @@ class Start : AppTest() {
         waitFor { pager.childCount == 3 }
         show(guide)
         (0 until 3).map { pager.getChildAt(it).findViewById<View>(R.id.lijitiyan_text) }
-                .first { it.visibility == View.VISIBLE }.performClick()
+                .first { it.visibility == View.VISIBLE }.tap()
         val main = next<MainActivity>(guide)
         for (tab in listOf(R.id.tab1_layout, R.id.tab2_layout, R.id.tab3_layout, R.id.tab4_layout)) {
             main.click(tab)

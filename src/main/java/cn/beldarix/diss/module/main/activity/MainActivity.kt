@@ -258,6 +258,10 @@ class MainActivity : BaseActivity() {
         if (intent != null) {
             LogUtil.show("=====================INtent")
             if (intent.hasExtra(KEY_ACTION_TYPE)) {
+                initSelected()
+                tab3_img.isSelected = true
+                tab3_text.isSelected = true
+                tab3_text.paint.isFakeBoldText = true
                 viewpager.setCurrentItem(2, false)
             }
             // This selects tab 1 and page 0 before toDiss is called on MainFragment.

@@ -343,6 +343,8 @@ class JifenRenwuActivity2 : BaseActivity() {
                         holder.wancheng_tip_text.setSelected(false)
                         holder.wancheng_tip_text.setText("未完成")
                         holder.wancheng_tip_img.setSelected(false)
+                        holder.wancheng_tip_text.visibility = View.VISIBLE
+                        holder.lingqu_jifen_text.visibility = View.INVISIBLE
                     }
                 }
 
