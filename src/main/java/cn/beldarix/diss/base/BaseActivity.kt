@@ -402,6 +402,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         ImagePicker.getInstance().selectLimit = App.NUM_LIMIT
         contentResolver.unregisterContentObserver(mInternalObserver)
         contentResolver.unregisterContentObserver(mExternalObserver)
+        mHandlerThread.quit()
     }
 
     override fun onPause() {
