@@ -2,6 +2,7 @@
 package master.flame.danmaku.danmaku.model;
 
 public class BaseDanmaku {
+    public static final int TYPE_SCROLL_RL = 1;
     /** Free slot for the caller's data (the app puts its Danmu here). */
     public Object tag;
     public int padding;

@@ -1,7 +1,10 @@
 // Stand-in for DanmakuFlameMaster's DanmakuContext: the settings a DanmakuView is prepared with (here only the cache stuffer).
 package master.flame.danmaku.danmaku.model.android;
 
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
+
 public class DanmakuContext {
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
     private BaseCacheStuffer cacheStuffer;
 
     public static DanmakuContext create() {

@@ -47,7 +47,7 @@ public class DanmuControl {
         for (int i = 0; i < list.size(); i++) {
             Danmu danmu = list.get(i);
             if (danmu.getBitmap() == null) danmu.setBitmap(avatar());
-            BaseDanmaku danmaku = new BaseDanmaku();
+            BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
             danmaku.tag = danmu;
             danmaku.setTime(start + i * INTERVAL);
             danmakuView.addDanmaku(danmaku);
