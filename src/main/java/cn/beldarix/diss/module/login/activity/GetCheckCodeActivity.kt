@@ -88,6 +88,7 @@ class GetCheckCodeActivity : BaseActivity() {
         showToast("验证码已发送")
         findViewById<LinearLayout>(R.id.code_time_tip_layout).visibility = View.VISIBLE
         findViewById<TextView>(R.id.get_code_text).visibility = View.GONE
+        findViewById<TextView>(R.id.get_code_text).isEnabled = true
         findViewById<TextView>(R.id.code_time_tip).text = "" + time_tip
         handler.postDelayed({ handler.sendEmptyMessage(0) }, 1000)
     }
@@ -110,7 +111,7 @@ class GetCheckCodeActivity : BaseActivity() {
                 val get_code_text = findViewById<TextView>(R.id.get_code_text)
                 // Disabled while the request is running so repeated taps cannot send several
                 // codes. The error branches enable it again. On success initCodeText hides the
-                // text instead.
+                // text and enables it for the next countdown.
                 get_code_text.isEnabled = false
                 // Set to 59 before the request so that initCodeText shows 59 once a new code is
                 // sent and the countdown restarts from there.
@@ -205,6 +206,7 @@ class GetCheckCodeActivity : BaseActivity() {
         viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
 
             override fun onGlobalLayout() {
+                findViewById<VerificationCodeView>(R.id.code_view).editText.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 findViewById<VerificationCodeView>(R.id.code_view).editText.isFocusable = true
                 findViewById<VerificationCodeView>(R.id.code_view).editText.isFocusableInTouchMode = true
                 findViewById<VerificationCodeView>(R.id.code_view).editText.requestFocus()
