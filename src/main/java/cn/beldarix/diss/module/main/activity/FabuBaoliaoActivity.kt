@@ -435,7 +435,11 @@ class FabuBaoliaoActivity : BaseActivity() {
                     }
 
                     override fun onFail() {
-                        imgPostUrl.clear()
+                        runOnUiThread {
+                            imgPostUrl.clear()
+                            setLoading(false)
+                            showToast("图片上传失败")
+                        }
                     }
                 })
             }
