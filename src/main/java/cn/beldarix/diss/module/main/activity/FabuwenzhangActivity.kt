@@ -222,7 +222,11 @@ class FabuwenzhangActivity : BaseActivity() {
                     }
 
                     override fun onFail() {
-                        imgPostUrl = ""
+                        runOnUiThread {
+                            imgPostUrl = ""
+                            setLoading(false)
+                            showToast("图片上传失败")
+                        }
                     }
                 })
             }
