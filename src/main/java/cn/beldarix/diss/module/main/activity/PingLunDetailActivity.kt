@@ -220,9 +220,9 @@ class PingLunDetailActivity : BaseActivity() {
                                     info.oneself = 1
                                 }
                                 info.anonymous = isniming
-                                // This puts the new reply just under the parent comment. It needs
-                                // at least one earlier successful load, because add(1, …) on an
-                                // empty list throws.
+                                // This puts the new reply just under the parent comment. If no
+                                // load has succeeded yet, the parent comment is added first.
+                                if (mList.isEmpty()) mList.add(this@PingLunDetailActivity.info)
                                 mList.add(1, info)
                                 mAdapter.notifyDataSetChanged()
                                 // The 200 ms delay means the heights are read after the list has
@@ -291,7 +291,7 @@ class PingLunDetailActivity : BaseActivity() {
                             // replies follow it. That is why a new reply is inserted at index 1
                             // further down.
                             if (isFirst) mList.add(info)
-                            mList.addAll(data.list)
+                            if (data.list != null) mList.addAll(data.list)
                             if (isFirst) mAdapter.notifyDataSetChanged()
                             else if (data.list != null) mAdapter.notifyItemRangeInserted(currentSize, data.list.size)
                         }
