@@ -482,7 +482,14 @@ class RenlingwenzhangActivity : BaseActivity() {
                         }
                     }
                     override fun onFail() {
-                        imgPostUrl.clear()
+                        runOnUiThread {
+                            // Keeps the countdown from reaching zero, so remaining uploads do not
+                            // submit the claim.
+                            imgSize = -1
+                            imgPostUrl.clear()
+                            setLoading(false)
+                            showToast("截图上传失败，请重试")
+                        }
                     }
 
 
