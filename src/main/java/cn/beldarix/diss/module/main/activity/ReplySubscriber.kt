@@ -37,7 +37,7 @@ class ReplySubscriber(
             // The size is captured before addAll so that notifyItemRangeInserted starts at the
             // first new row.
             val position = detailActivity.mList.size
-            detailActivity.mList.addAll(data.list)
+            data.list?.let { detailActivity.mList.addAll(it) }
             if (isFirst) {
                 detailActivity.mAdapter.notifyDataSetChanged()
             } else {
