@@ -48,6 +48,9 @@ class RequestReplyObserver(private val activity: DongtaiDetailActivity,
                 activity.findViewById<LinearLayout>(R.id.no_data_layout_comment).visibility = View.GONE
             }
 
+        } ?: run {
+            activity.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+            activity.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
         }
     }
 
