@@ -174,6 +174,8 @@ class SearchActivity : BaseActivity() {
                         if (infoDao.totalCount == MAX_NUM) {
                             //历史记录数目已经达到最大值，删除最后一条
                             infoDao.deleteById(mListHistory[MAX_NUM.toInt() - 1].id!!)
+                            mListHistory.removeAt(MAX_NUM.toInt() - 1)
+                            mAdapterHistory.notifyItemRemoved(MAX_NUM.toInt() - 1)
                         }
                         val bean = SearchHistoryBean()
                         bean.keyword = key
@@ -285,6 +287,7 @@ class SearchActivity : BaseActivity() {
                         // at bind time, because inserts at 0 and earlier removals shift rows
                         // without rebinding them.
                         val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return
                         infoDao.deleteById(mListHistory[pos].id!!)
                         mListHistory.removeAt(pos)
                         mAdapterHistory.notifyItemRemoved(pos)
