@@ -26,12 +26,12 @@ class DissBottomObserver(val dissFragment: DissFragment,
             var oldsize = 0
             if (isFirst) {
                 dissFragment.mListDiss.clear()
-                dissFragment.mListDiss.addAll(data.list)
+                data.list?.let { dissFragment.mListDiss.addAll(it) }
                 dissFragment.mView.srl.finishRefresh()
                 dissFragment.mView.srl.finishLoadmore()
             } else {
                 oldsize = dissFragment.mListDiss.size
-                dissFragment.mListDiss.addAll(data.list)
+                data.list?.let { dissFragment.mListDiss.addAll(it) }
                 dissFragment.mView.srl.finishRefresh()
                 dissFragment.mView.srl.finishLoadmore()
             }
