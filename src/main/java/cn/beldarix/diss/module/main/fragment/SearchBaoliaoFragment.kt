@@ -81,7 +81,9 @@ class SearchBaoliaoFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         initRootLayout()
         initData()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         return mView
     }
 
@@ -165,7 +167,9 @@ class SearchBaoliaoFragment : BaseFragment() {
                             // first new row; with 20 rows loaded and 10 arriving, rows 20 to 29
                             // are announced.
                             val position = mListBaoliao.size
-                            mListBaoliao.addAll(data.list)
+                            if (data.list != null) {
+                                mListBaoliao.addAll(data.list)
+                            }
                             if (isFirst) {
                                 mAdapterBaoliao.notifyDataSetChanged()
                             } else {
