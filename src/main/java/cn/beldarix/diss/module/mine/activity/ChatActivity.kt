@@ -258,8 +258,8 @@ class ChatActivity : BaseActivity() {
                     // reverse() flips data.list in place, because datas is the same list. For
                     // example, a page of [c, b, a] becomes [a, b, c] and is inserted in that order
                     // above the current rows.
-                    datas.reverse() //反转数据，以便从底部进行插入
-                    mList.addAll(0,data.list) //倒序插入
+                    datas?.reverse() //反转数据，以便从底部进行插入
+                    if (datas != null) mList.addAll(0,data.list) //倒序插入
                     if (isFirst) {
                         mAdapter.notifyDataSetChanged()
                     } else {
