@@ -110,7 +110,7 @@ class DashangjifenArticleActivity : BaseActivity(){
                     if (TextUtils.isEmpty(toString()))
                         value = 0
                     else
-                        value = toString().toInt()
+                        value = toString().toIntOrNull() ?: 0
                 }?:run {
                         value = 0
                 }
