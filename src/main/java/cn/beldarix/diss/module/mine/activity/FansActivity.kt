@@ -110,7 +110,7 @@ class FansActivity : BaseActivity() {
                             // first new row. For example, 20 rows plus 10 new ones notifies rows
                             // 20 to 29.
                             val position = mList.size
-                            mList.addAll(it.list)
+                            it.list?.let { list -> mList.addAll(list) }
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()
                             } else {
