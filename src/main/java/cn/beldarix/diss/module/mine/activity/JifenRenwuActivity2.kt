@@ -127,11 +127,10 @@ class JifenRenwuActivity2 : BaseActivity() {
                             .rotation(0f, 180f)
                             .duration(200)
                             .start()
-                    val oldSize = mListBottom.size
-                    // The removal is reported as the last listComplete.size rows. For example, 5
-                    // rows with 2 complete reports positions 3 and 4 as removed.
+                    // Completed rows can sit anywhere in the list, so the whole list is rebound
+                    // after they are taken out.
                     mListBottom.removeAll(listComplete)
-                    mAdapterBottom.notifyItemRangeRemoved(oldSize - listComplete.size, listComplete.size)
+                    mAdapterBottom.notifyDataSetChanged()
                 } else {
                     isZhankaied = true;
                     ViewAnimator.animate(findViewById(R.id.zhankai_shouqi_img))
