@@ -201,6 +201,9 @@ class MessageDianzanActivity : BaseActivity() {
                                 this@MessageDianzanActivity.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!this@MessageDianzanActivity.isLastPage)
                                 this@MessageDianzanActivity.setNoDataView(R.drawable.ic_no_pinglun, "还没有任何点赞")
                             }
+                        } ?: findViewById<SmartRefreshLayout>(R.id.srl).let {
+                            it.finishLoadmore()
+                            it.finishRefresh()
                         }
                     }
 
