@@ -262,7 +262,7 @@ class MyBaoliaoActivity : BaseActivity() {
                     startActivity(Intent(context, DongtaiDetailActivity::class.java)
                             .putExtra(DongtaiDetailActivity.KEY, info.articleId)
                             .putExtra(DongtaiDetailActivity.KEY_EVENT_BAOLIAO, info as Serializable)
-                            .putExtra(DongtaiDetailActivity.KEY_POSITION, position)
+                            .putExtra(DongtaiDetailActivity.KEY_POSITION, myHolder.adapterPosition)
                             .putExtra(DongtaiDetailActivity.KEY_TYPE, Constant.TYPE_BAOLIAO_DONGTAI)
                     )
                 }
