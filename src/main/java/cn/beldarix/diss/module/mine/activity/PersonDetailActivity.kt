@@ -107,7 +107,7 @@ class PersonDetailActivity : BaseActivity() {
                         .scale(1f, 0f)
                         .duration(300)
                         .onStop {
-                            tuijian_person_layout.removeAllViews()
+                            if (!isShowTuijian) tuijian_person_layout.removeAllViews()
                         }
                         .start()
 
@@ -118,9 +118,9 @@ class PersonDetailActivity : BaseActivity() {
                 requestGuanzhuPersonImg(hisId,  guanzhu_text_content,guanzhu_text_title)
 
 
-                // tuijianView must have no parent before it is added here. It is detached by
+                // tuijianView is added here only when it has no parent. It is detached by
                 // removeAllViews when the collapse animation stops.
-                tuijian_person_layout.addView(tuijianView)
+                if (tuijianView.parent == null) tuijian_person_layout.addView(tuijianView)
                 ViewAnimator.animate(tuijian_person_layout)
                         .scale(0f, 1f)
                         .duration(300)
@@ -174,7 +174,7 @@ class PersonDetailActivity : BaseActivity() {
                         .scale(1f, 0f)
                         .duration(300)
                         .onStop {
-                            tuijian_person_layout.removeAllViews()
+                            if (!isShowTuijian) tuijian_person_layout.removeAllViews()
                         }
                         .start()
 
@@ -185,7 +185,7 @@ class PersonDetailActivity : BaseActivity() {
                 requestGuanzhuPersonImg(hisId,  guanzhu_text_content,guanzhu_text_title)
 
 
-                tuijian_person_layout.addView(tuijianView)
+                if (tuijianView.parent == null) tuijian_person_layout.addView(tuijianView)
                 ViewAnimator.animate(tuijian_person_layout)
                         .scale(0f, 1f)
                         .duration(300)
@@ -346,10 +346,11 @@ class PersonDetailActivity : BaseActivity() {
 
                     holder.delete_img_layout!!.setOnClickListener  {
                         // The item is removed from the list before the adapter is notified.
-                        // adapterPosition is read a second time for the notify and still reports
-                        // the same index.
-                        list.removeAt(holder.adapterPosition)
-                        notifyItemRemoved(holder.adapterPosition)
+                        // adapterPosition is read once and used for both calls.
+                        val pos = holder.adapterPosition
+                        if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                        list.removeAt(pos)
+                        notifyItemRemoved(pos)
                     }
                     holder.guanzhu_text!!.setOnClickListener {
                         // isCare is flipped locally before the request, so the next tap on the
