@@ -33,11 +33,16 @@ import rx.android.schedulers.AndroidSchedulers
  */
 class RenZhengActivity : BaseActivity() {
     /**
-     * Holds the local path picked from the album until the upload succeeds, then the uploaded file
-     * name. Empty means no photo has been chosen, which blocks submission.
+     * Holds the local path picked from the album. Empty means no photo has been chosen, which
+     * blocks submission.
      */
     private var imgUrlZ = ""
     private var imgUrlF = ""
+    /**
+     * Uploaded file names of the front and back photos, sent with the request.
+     */
+    private var uploadedZ = ""
+    private var uploadedF = ""
     private var name = ""
     private var idCard = ""
     private var phone = ""
@@ -186,9 +191,9 @@ class RenZhengActivity : BaseActivity() {
                         // Upload callbacks update fields and start the next step, so they are
                         // moved to the main thread.
                         runOnUiThread {
-                            imgUrlZ = fileName
-                            // imgUrlF is still the local path of the back photo here; it becomes a
-                            // file name only after this upload succeeds.
+                            uploadedZ = fileName
+                            // imgUrlF is the local path of the back photo; its uploaded name is
+                            // kept separately once that upload succeeds.
                             uploadPicF(imgUrlF)
                         }
 
@@ -216,9 +221,9 @@ class RenZhengActivity : BaseActivity() {
 
                     override fun onSuccess(fileName: String, filePath: String) {
                         runOnUiThread {
-                            // Both fields now hold uploaded file names, which is what
+                            // Both uploaded file names are now set, which is what
                             // requestRenzheng sends.
-                            imgUrlF = fileName
+                            uploadedF = fileName
                             requestRenzheng()
                         }
                     }
@@ -236,7 +241,7 @@ class RenZhengActivity : BaseActivity() {
      * 认证请求
      */
     fun requestRenzheng() {
-        context.addSub().add(HttpClient2.create().zhuanzhidahufa(userID, name, idCard, phone, imgUrlZ, imgUrlF, type)
+        context.addSub().add(HttpClient2.create().zhuanzhidahufa(userID, name, idCard, phone, uploadedZ, uploadedF, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
