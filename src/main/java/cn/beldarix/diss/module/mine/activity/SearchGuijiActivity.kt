@@ -30,7 +30,8 @@ class SearchGuijiActivity : BaseActivity() {
     private lateinit var guijiListFragment: GuijiListFragment
     override fun initView() {
         // Kept as a field so the search action can call this same pager page directly.
-        guijiListFragment = GuijiListFragment.newInstance()
+        guijiListFragment = supportFragmentManager.fragments.filterIsInstance<GuijiListFragment>().firstOrNull()
+            ?: GuijiListFragment.newInstance()
         mList.add(guijiListFragment)
         mAdapter = FragmentAdapter(supportFragmentManager, mList)
         viewpager.adapter = mAdapter
