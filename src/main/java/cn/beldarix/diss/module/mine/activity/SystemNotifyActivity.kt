@@ -59,6 +59,8 @@ class SystemNotifyActivity : BaseActivity() {
                         } else {
                             holder.no_more_data_tip.visibility = View.GONE
                         }
+                    } else {
+                        holder.no_more_data_tip.visibility = View.GONE
                     }
 
                 }
