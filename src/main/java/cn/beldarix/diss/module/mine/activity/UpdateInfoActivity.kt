@@ -268,6 +268,7 @@ class UpdateInfoActivity : BaseActivity() {
                                 runOnUiThread {
                                     this@UpdateInfoActivity.showToast("上传失败")
                                     imgPostUrl = ""
+                                    setLoading(false)
                                 }
                             }
                         }
