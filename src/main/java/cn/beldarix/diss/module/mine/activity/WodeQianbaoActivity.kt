@@ -173,6 +173,7 @@ class WodeQianbaoActivity : BaseActivity() {
      * new rows are added. Callers set pageNum to 1 before a first-page request.
      */
     private fun requestZhangdan(isFirst: Boolean) {
+        val requestedPage = pageNum
         context.addSub().add(
                 HttpClient.create()
                         .zhangdanmingxi(context.userID, pageNum)
@@ -190,7 +191,7 @@ class WodeQianbaoActivity : BaseActivity() {
                                     it.detail?.let {
                                         // Advanced only when a detail block arrives, so a failed
                                         // or empty response leaves the next page number unchanged.
-                                        pageNum++
+                                        pageNum = requestedPage + 1
                                         isLastPage = it.isIsLastPage
                                         // A single observer serves both refresh and load-more, so
                                         // both indicators are finished whichever one started the
