@@ -73,6 +73,7 @@ class WoyaoFankuiActivity : BaseActivity() {
             // The counter must be set to the list size before uploads start, since each success
             // counts it down.
             imgSize = mList.size
+            imgPostUrl = ""
             uploadPic(mList)
         }
         nest_scroll_view.setOnSoftInputListener {
@@ -269,7 +270,11 @@ class WoyaoFankuiActivity : BaseActivity() {
                     }
 
                     override fun onFail() {
-                        imgPostUrl = ""
+                        runOnUiThread {
+                            imgPostUrl = ""
+                            setLoading(false)
+                            showToast("图片上传失败")
+                        }
                     }
                 })
             }
