@@ -193,7 +193,7 @@ class WzcDahufaActivity : BaseActivity() {
                                     // the old size. For example, 10 existing items plus 10 new
                                     // ones inserts at position 10 with a count of 10.
                                     val oldSize = mList.size
-                                    mList.addAll(data.list)
+                                    data.list?.let { mList.addAll(it) }
                                     if(isFirst){
                                         mAdapter.notifyDataSetChanged()
                                     }else {
