@@ -128,7 +128,7 @@ class YaoqingHuidaActivity : BaseActivity() {
                     // The size is taken before appending so the insert range starts at the old
                     // end. With 20 rows and 10 new ones, rows 20 to 29 are inserted.
                     val oldsize = mList.size
-                    mList.addAll(t.data!!.list)
+                    t.data!!.list?.let { mList.addAll(it) }
                     if (isFirst) {
                         mAdapter.notifyDataSetChanged()
                     } else {
