@@ -158,7 +158,7 @@ class ZhongjiangjiluActivity : BaseActivity() {
                                 // 29 are inserted.
                                 val pos = mList.size
 
-                                mList.addAll(pageInfo.list)
+                                if (pageInfo.list != null) mList.addAll(pageInfo.list)
 
                                 if (isFirst) mAdapter.notifyDataSetChanged() else{
                                     if (pageInfo.list != null) mAdapter.notifyItemRangeInserted(pos, pageInfo.list.size)
