@@ -351,6 +351,8 @@ public final class Content {
             int burst = r.num("burstId");
             if (!CATS.containsKey(burst)) throw new Fail("分类不存在");
             Comparator<Post> order = r.num("category") == 1 ? by(Content::hot) : NEWEST;
+            // type 1 lists the same order the other way round (正序)
+            if (r.num("type") == 1) order = order.reversed();
             return pg(posts(p -> live(p) && p.type == 1 && p.burstId == burst, order), r, p -> item(p, r.num("userId")));
         });
         route("article/detail", r -> {

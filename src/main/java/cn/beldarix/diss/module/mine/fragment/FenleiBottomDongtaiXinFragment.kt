@@ -74,7 +74,7 @@ class FenleiBottomDongtaiXinFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         initRootLayout()
         initData()
         return mView
@@ -157,7 +157,7 @@ class FenleiBottomDongtaiXinFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 1
         }
-        context.addSub().add(HttpClient2.create().baoliaoFenleiList(context.userID, pageNum, burstId,0)
+        context.addSub().add(HttpClient2.create().baoliaoFenleiList(context.userID, pageNum, burstId,0, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<BaoliaoMainBean>(context,this) {
                     override fun next(t: BaseResponse<BaoliaoMainBean>) {
