@@ -82,6 +82,8 @@ class JiangpinFragment : BaseFragment() {
                     } else {
                         holder.no_more_data_tip.visibility = View.GONE
                     }
+                } else {
+                    holder.no_more_data_tip.visibility = View.GONE
                 }
             }
         }
