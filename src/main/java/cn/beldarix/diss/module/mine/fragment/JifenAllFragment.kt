@@ -122,7 +122,7 @@ class JifenAllFragment : BaseFragment() {
                                     // 20 rows and 10 new ones, rows 20 to 29 are reported
                                     // inserted.
                                     val itemCount = mList.size
-                                    mList.addAll(data.list)
+                                    data.list?.let { mList.addAll(it) }
                                     if (isFirst) {
                                         mAdapter.notifyDataSetChanged()
                                     } else if (data.list != null) {
