@@ -128,7 +128,7 @@ class JifenShouruFragment : BaseFragment() {
                                     // insert start. With 10 existing rows and 10 new, the range is
                                     // 10 to 19.
                                     val itemCount = mList.size
-                                    mList.addAll(data.list)
+                                    data.list?.let { mList.addAll(it) }
                                     if (isFirst) {
                                         mAdapter.notifyDataSetChanged()
                                     } else if (data.list != null) {
