@@ -106,7 +106,7 @@ class JifenZhichuFragment : BaseFragment() {
                             // Captured before addAll so the insert notice starts at the first new
                             // row. With 20 items and a page of 10, rows 20 to 29 are announced.
                             val position = mList.size
-                            mList.addAll(data.list)
+                            if (data.list != null) mList.addAll(data.list)
                             if (isFirst) {
                                 // A first page replaces the whole list, so a range notice would
                                 // not match.
