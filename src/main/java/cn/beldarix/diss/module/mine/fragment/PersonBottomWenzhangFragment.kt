@@ -146,6 +146,7 @@ class PersonBottomWenzhangFragment : BaseFragment() {
 
     private fun initData() {
         showLoading()
+        pageNum = 1
         requestBottom(true)
     }
 
@@ -187,7 +188,9 @@ class PersonBottomWenzhangFragment : BaseFragment() {
                                         // old size. With 20 items and 10 new ones, this notifies
                                         // insertion at 20 with a count of 10.
                                         val positionStart = mList.size
-                                        mList.addAll(info!!.list)
+                                        if (info!!.list != null) {
+                                            mList.addAll(info!!.list)
+                                        }
                                         if (isFirst) {
                                             mAdapter.notifyDataSetChanged()
                                         } else {
