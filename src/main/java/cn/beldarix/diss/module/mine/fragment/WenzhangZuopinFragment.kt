@@ -109,17 +109,18 @@ class WenzhangZuopinFragment : BaseFragment() {
 
                 myHolder.zhiding_layout.setOnClickListener {
                     // The holder's selected state decides the request: pinned sends top=0 and
-                    // unpinned sends top=1. The row is flipped at once without waiting for the
-                    // response, and mList is not updated, so a later rebind shows user_top from
-                    // the last load.
+                    // unpinned sends top=1. The row and its list entry are flipped at once without
+                    // waiting for the response, and the entry is reverted if the request fails.
                     if (myHolder.zhiding_layout.isSelected) {
                         requestZhiding(info.id, 0)
+                        info.user_top = 0
                         myHolder.zhiding_layout.isSelected = false
                         myHolder.zhiding_text_zuopin.isSelected = false
                         myHolder.zhiding_text_zuopin.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.ic_zhiding), null, null, null)
                         myHolder.zhiding_text_zuopin.text = "置顶"
                     } else {
                         requestZhiding(info.id, 1)
+                        info.user_top = 1
                         myHolder.zhiding_layout.isSelected = true
                         myHolder.zhiding_text_zuopin.isSelected = true
                         myHolder.zhiding_text_zuopin.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -251,6 +252,10 @@ class WenzhangZuopinFragment : BaseFragment() {
 
                             override fun error(errorInfo: String) {
                                 super.error(errorInfo)
+                                mList.firstOrNull { it.id == articleId }?.let {
+                                    it.user_top = 1 - top
+                                    mAdapter.notifyDataSetChanged()
+                                }
                             }
 
                         }))
