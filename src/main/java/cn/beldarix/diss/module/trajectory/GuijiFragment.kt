@@ -46,6 +46,7 @@ class GuijiFragment:BaseFragment(){
      */
     var sort:Int= ZUIXIN
     var pageNum = 1
+    private var listRequestSeq = 0
     val mList = java.util.ArrayList<GuijiListInfoBean.ListBean>()
     private lateinit var mAdapter:BaseRecyclerAdapter<GuijiListInfoBean.ListBean>
 
@@ -253,11 +254,14 @@ class GuijiFragment:BaseFragment(){
         // Every first-page request resets paging, whichever caller started it.
         if(isFirst){
             pageNum = 1
+            listRequestSeq++
         }
+        val seq = listRequestSeq
         context.addSub().add(HttpClient2.create().guijiList(kind_id, sort, pageNum)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :HttpObserver<GuijiListInfoBean>(context,this){
                     override fun next(t: BaseResponse<GuijiListInfoBean>) {
+                        if(seq != listRequestSeq) return
                         showContentView()
                         var data = t.data
                         if(data != null){
