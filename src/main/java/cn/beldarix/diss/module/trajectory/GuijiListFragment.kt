@@ -68,12 +68,13 @@ class GuijiListFragment : BaseFragment() {
 
     //请求轨迹列表
     fun requestList(isFirst: Boolean, kind_id: Int, sort: Int, pageCur: Int) {
+        isSearch = false
         showLoading()
         requestGuijiList(isFirst, kind_id, sort, pageCur)
     }
 
     /**
-     * Switches refresh and load-more over to the keyword search until this fragment is recreated.
+     * Switches refresh and load-more over to the keyword search until the kind list is requested again.
      */
     fun requestSearchGuiji(keyword: String) {
         isSearch = true
