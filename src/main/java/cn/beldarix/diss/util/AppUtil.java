@@ -593,7 +593,7 @@ public class AppUtil {
                 return htmlSpannable;
             }
         }
-        htmlSpannable = new SpannableStringBuilder(answerString);
+        htmlSpannable = new SpannableStringBuilder(answerString == null ? "" : answerString);
         return htmlSpannable;
     }
 
