@@ -472,6 +472,7 @@ fun Context.showPinglun2(textView: TextView,name:String,toName:String,content:St
                 // Bounds are set only after the bitmap is ready, which gives a 14dp square once
                 // loaded.
                 urlDrawable.setBounds(0, 0, StringUtil.dp2px(14f), StringUtil.dp2px(14f))
+                textView.text = textView.text
             }
         })
         urlDrawable
