@@ -40,7 +40,7 @@ object StringUtil {
         return if (TextUtils.isEmpty(str)) false else isMatches(str, MOBILE_CARD.toPattern())
     }
 
-    private val MOBILE = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$" //手机格式
+    private val MOBILE = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$" //手机格式
     private val MOBILE_CARD = "(^[1-9]\\d{5}(18|19|([23]\\d))\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{3}[0-9Xx]$)|(^[1-9]\\d{5}\\d{2}((0[1-9])|(10|11|12))(([0-2][1-9])|10|20|30|31)\\d{2}[0-9Xx]$)"
 
     private fun isMatches(str: String?, regex: Pattern?): Boolean {
