@@ -116,6 +116,7 @@ class DissRecyclerAdapter(
                 }
 
                 if (info.isShowRefresh) {//显示刷新按钮
+                    holder.click_refresh_layout.visibility = View.VISIBLE
                     holder.click_refresh_layout.setOnClickListener {
                         // The refresh callback runs in onStop, so it fires only after the 300ms
                         // spin ends.
