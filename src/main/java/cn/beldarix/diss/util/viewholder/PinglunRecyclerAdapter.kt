@@ -74,7 +74,7 @@ class PinglunRecyclerAdapter(private val mList: ArrayList<CommentBean.ListBean>,
                 myHolder.view_line_big.visibility = View.GONE
             }
         } else {
-            // Position 0 gets the big separator below it, and only there is the god badge set.
+            // Position 0 gets the big separator below it, and only there can the god badge show.
             if (position == 0) {
                 if (info.isGod != 0) {
                     myHolder.shenpinglun_img.visibility = View.VISIBLE
@@ -84,6 +84,7 @@ class PinglunRecyclerAdapter(private val mList: ArrayList<CommentBean.ListBean>,
                 myHolder.view_line.visibility = View.GONE
                 myHolder.view_line_big.visibility = View.VISIBLE
             } else {
+                myHolder.shenpinglun_img.visibility = View.GONE
                 myHolder.view_line.visibility = View.VISIBLE
                 myHolder.view_line_big.visibility = View.GONE
             }
