@@ -205,7 +205,7 @@ class BaoliaoFragment  : BaseFragment() {
                             // The old size is captured before appending, so the inserted range
                             // starts there. With 20 items and 10 new, the range is (20, 10).
                             val position = mListBaoliao.size
-                            mListBaoliao.addAll(data.list)
+                            if (data.list != null) mListBaoliao.addAll(data.list)
                             if (isFirst) {
                                 mAdapterBaoliao.notifyDataSetChanged()
                             } else {

@@ -171,7 +171,7 @@ class GuanzhuFragment2 : BaseFragment() {
                                     }
                                     // 标记操作
                                     val position = mListGuanzhu2.size
-                                    mListGuanzhu2.addAll(it.list)
+                                    if (it.list != null) mListGuanzhu2.addAll(it.list)
 
                                     if (isFirst) {
                                         // A refresh replaces the whole list, so a full rebind is

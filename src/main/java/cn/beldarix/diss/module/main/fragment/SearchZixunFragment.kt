@@ -147,7 +147,7 @@ class SearchZixunFragment : BaseFragment() {
                             // This is read before addAll so the insert range starts at the old
                             // end. With 20 rows and 10 new ones, positions 20 to 29 are notified.
                             val oldSize = mList.size
-                            mList.addAll(it.list)
+                            if (it.list != null) mList.addAll(it.list)
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()
                             } else {

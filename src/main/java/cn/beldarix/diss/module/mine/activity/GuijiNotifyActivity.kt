@@ -171,7 +171,7 @@ class GuijiNotifyActivity : BaseActivity() {
                         // the list used to end. For example, with 10 items and 10 new ones this
                         // calls notifyItemRangeInserted(10, 10).
                         val position = mList.size
-                        mList.addAll(it.list)
+                        if (it.list != null) mList.addAll(it.list)
                         if (isFirst)
                             mAdapter.notifyDataSetChanged()
                         else

@@ -260,7 +260,7 @@ class MessagePinglunActivity : BaseActivity() {
                                 // The insertion start is the size before adding. For example, 20
                                 // existing rows plus 10 new ones notify the range 20..29.
                                 val position = mList.size
-                                mList.addAll(data.list)
+                                if (data.list != null) mList.addAll(data.list)
                                 if (isFirst) {
                                     // The first page replaces everything, so a full rebind is
                                     // needed rather than a range insert.
@@ -307,7 +307,7 @@ class MessagePinglunActivity : BaseActivity() {
                                     mList.clear()
                                 }
                                 val position = mList.size
-                                mList.addAll(data.list)
+                                if (data.list != null) mList.addAll(data.list)
                                 if (isFirst) {
                                     mAdapter.notifyDataSetChanged()
                                 } else {
@@ -348,7 +348,7 @@ class MessagePinglunActivity : BaseActivity() {
                                     mList.clear()
                                 }
                                 val position = mList.size
-                                mList.addAll(data.list)
+                                if (data.list != null) mList.addAll(data.list)
                                 if (isFirst) {
                                     mAdapter.notifyDataSetChanged()
                                 } else {

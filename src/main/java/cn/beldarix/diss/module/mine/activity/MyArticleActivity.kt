@@ -327,7 +327,7 @@ class MyArticleActivity : BaseActivity() {
                             // with count 10.
                             val position = mList.size
                             if (info.list != null) {
-                                mList.addAll(info.list)
+                                if (info.list != null) mList.addAll(info.list)
                             }
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()

@@ -390,7 +390,7 @@ class MyBaoliaoActivity : BaseActivity() {
                             // for notifyItemRangeInserted.
                             val position = mList.size
 
-                            mList.addAll(it.list)
+                            if (it.list != null) mList.addAll(it.list)
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()
                             } else {

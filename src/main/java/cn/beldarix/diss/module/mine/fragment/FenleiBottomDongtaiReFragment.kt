@@ -216,7 +216,7 @@ class FenleiBottomDongtaiReFragment : BaseFragment() {
                                     // starts at the first new item. With 20 items and 10 new ones,
                                     // positions 20 to 29 are inserted.
                                     val positionStart = mList.size
-                                    mList.addAll(baoliaoMainBean.list)
+                                    if (baoliaoMainBean.list != null) mList.addAll(baoliaoMainBean.list)
 
                                     // A full reload clears the list, so the whole adapter is
                                     // refreshed instead of a range.

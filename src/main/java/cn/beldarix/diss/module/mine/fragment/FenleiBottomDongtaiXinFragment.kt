@@ -176,7 +176,7 @@ class FenleiBottomDongtaiXinFragment : BaseFragment() {
                             // starts at the old end. For example, 20 rows plus 10 new rows
                             // notifies positions 20 to 29.
                             val position = mList.size
-                            mList.addAll(it.list)
+                            if (it.list != null) mList.addAll(it.list)
                             if(isFirst){
                                 mAdapter.notifyDataSetChanged()
 

@@ -112,7 +112,7 @@ class HistoryYueduFragment : BaseFragment() {
                             // e.g. 20 items plus 10 new inserts positions 20 to 29.
                             val positionStart = mList.size
                             if (response.list != null) {
-                                mList.addAll(response.list)
+                                if (response.list != null) mList.addAll(response.list)
                             }
                             if (isFirst) {
                                 mAdapter.notifyDataSetChanged()

@@ -235,7 +235,7 @@ class PersonBottomDongtaiFragment :BaseFragment() {
                                     // end: with 20 items and 10 new ones, rows 20 to 29 are
                                     // inserted.
                                     val position = mList.size
-                                    mList.addAll(data.list)
+                                    if (data.list != null) mList.addAll(data.list)
                                     if (isFirst) {
                                         mAdapter.notifyDataSetChanged()
                                     } else {
