@@ -76,6 +76,8 @@ class JifenRenwuActivity :BaseActivity(){
                     }else {
                         myHolder.no_more_data_tip.visibility = View.GONE
                     }
+                }else {
+                    myHolder.no_more_data_tip.visibility = View.GONE
                 }
             }
         }

@@ -145,6 +145,8 @@ class WenzhangZuopinFragment : BaseFragment() {
                     } else {
                         (holder as MyViewHolder).no_more_data_tip.visibility = View.GONE
                     }
+                } else {
+                    (holder as MyViewHolder).no_more_data_tip.visibility = View.GONE
                 }
             }
         }
