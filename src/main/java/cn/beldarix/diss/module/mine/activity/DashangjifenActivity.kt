@@ -130,9 +130,8 @@ class DashangjifenActivity : BaseActivity() {
                     if (TextUtils.isEmpty(s.toString())) {
                         value = 0
                     } else {
-                        // The field is expected to hold only digits within Int range, since toInt
-                        // accepts nothing else.
-                        value = (s.toString()).toInt()
+                        // A number beyond Int range counts as nothing chosen.
+                        value = (s.toString()).toIntOrNull() ?: 0
                     }
                 }?:let {
                     value = 0
