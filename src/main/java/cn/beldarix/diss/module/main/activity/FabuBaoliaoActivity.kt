@@ -120,6 +120,7 @@ class FabuBaoliaoActivity : BaseActivity() {
                             imgMap[position] = url
                             holder.img_photo.setImageURLRound(url)
                             holder.img_delete.setOnClickListener {
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                 mList.removeAt(holder.adapterPosition)
                                 // Only the TEMP entry is left, so the list is emptied and no add
                                 // tile remains in the grid.
@@ -148,6 +149,7 @@ class FabuBaoliaoActivity : BaseActivity() {
                             imgMap[position] = url
                             holder.img_photo.setImageURLRound(url)
                             holder.img_delete.setOnClickListener {
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                 mList.removeAt(holder.adapterPosition)
                                 if (mList.size == 1) {//还剩下临时值TEMP
                                     mList.clear()

@@ -147,6 +147,7 @@ class RenlingwenzhangActivity : BaseActivity() {
                             holder.img_delete.setOnClickListener {
                                 // Uses adapterPosition at click time, because earlier deletes may
                                 // have shifted the position this holder was bound with.
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                 mList.removeAt(holder.adapterPosition)
                                 mAdapter.notifyDataSetChanged()
                                 imgMap.clear()
@@ -177,6 +178,7 @@ class RenlingwenzhangActivity : BaseActivity() {
                             imgMap[position] =url
                             holder.img_photo.setImageURLRound(url)
                             holder.img_delete.setOnClickListener {
+                                if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                                 mList.removeAt(holder.adapterPosition)
                                 mAdapter.notifyDataSetChanged()
                                 imgMap.clear()

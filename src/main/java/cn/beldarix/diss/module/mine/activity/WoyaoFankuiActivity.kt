@@ -110,6 +110,7 @@ class WoyaoFankuiActivity : BaseActivity() {
                     rvHolderTemp.img_layout.layoutParams.height = width
                     rvHolderTemp.img_photo.setImageURLRound(item)
                     rvHolderTemp.img_delete.setOnClickListener {
+                        if (rvHolderTemp.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                         mList.removeAt(rvHolderTemp.adapterPosition)
                         mAdapter.notifyDataSetChanged()
                         // Cleared because positions shift after a removal. Entries are added back
