@@ -299,6 +299,9 @@ class GuijiFragment:BaseFragment(){
                                 getMView().findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                                 setNoDataView()
                             }
+                        }else{
+                            getMView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            getMView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 

@@ -222,6 +222,9 @@ class GuijiListFragment : BaseFragment() {
                                 setNoDataView()
                             }
 
+                        } ?: run {
+                            (mView.findViewById<SmartRefreshLayout>(R.id.srl)).finishLoadmore()
+                            (mView.findViewById<SmartRefreshLayout>(R.id.srl)).finishRefresh()
                         }
                     }
 
@@ -269,6 +272,9 @@ class GuijiListFragment : BaseFragment() {
                                 setNoDataView()
                             }
 
+                        } ?: run {
+                            (mView.findViewById<SmartRefreshLayout>(R.id.srl)).finishLoadmore()
+                            (mView.findViewById<SmartRefreshLayout>(R.id.srl)).finishRefresh()
                         }
                     }
 

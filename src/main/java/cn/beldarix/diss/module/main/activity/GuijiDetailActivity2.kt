@@ -451,6 +451,9 @@ class GuijiDetailActivity2 : BaseActivity() {
 
                                 }
                             }
+                        } else {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
                     }
 

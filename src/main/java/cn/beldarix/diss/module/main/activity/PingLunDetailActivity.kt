@@ -294,6 +294,9 @@ class PingLunDetailActivity : BaseActivity() {
                             if (data.list != null) mList.addAll(data.list)
                             if (isFirst) mAdapter.notifyDataSetChanged()
                             else if (data.list != null) mAdapter.notifyItemRangeInserted(currentSize, data.list.size)
+                        } else {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
 
 

@@ -54,6 +54,9 @@ class ReplySubscriber(
             }else{
                 detailActivity.findViewById<LinearLayout>(R.id.no_data_layout_comment).visibility = View.GONE
             }
+        } else {
+            detailActivity.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+            detailActivity.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
         }
     }
 

@@ -212,6 +212,9 @@ class BaoliaoFragment  : BaseFragment() {
                                 if (data.list != null)
                                     mAdapterBaoliao.notifyItemRangeInserted(position, data.list.size)
                             }
+                        } else {
+                            getMView().findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            getMView().findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 

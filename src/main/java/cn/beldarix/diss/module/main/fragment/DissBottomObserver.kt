@@ -55,6 +55,9 @@ class DissBottomObserver(val dissFragment: DissFragment,
                     dissFragment.mAdapterDiss.notifyItemRangeInserted(oldsize, data.list.size)
                 }
             }
+        } else {
+            dissFragment.mView.srl.finishRefresh()
+            dissFragment.mView.srl.finishLoadmore()
         }
     }
 

@@ -618,6 +618,9 @@ class DissFragment2 : BaseFragment() {
 
 
                             }
+                        } else {
+                            mView.srl.finishRefresh()
+                            mView.srl.finishLoadmore()
                         }
 
                     }

@@ -151,8 +151,8 @@ class GuanzhuFragment2 : BaseFragment() {
                         .subscribe(object : HttpObserver<GuanzhuDongtaiBean>(getContext_2(), this) {
                             override fun next(t: BaseResponse<GuanzhuDongtaiBean>) {
                                 showContentView()
-                                // When data is null, nothing below runs, so the list and the
-                                // refresh and load-more indicators are left untouched.
+                                // When data is null, the list is left untouched and only the
+                                // refresh and load-more indicators are finished.
                                 t.data?.let {
                                     pageNum++
                                     isLastPage = it.isIsLastPage
@@ -183,6 +183,11 @@ class GuanzhuFragment2 : BaseFragment() {
                                                     it.list.size)
                                         }
                                     }
+                                } ?: run {
+                                    getMView().findViewById<SmartRefreshLayout>(R.id.srl)
+                                            .finishLoadmore()
+                                    getMView().findViewById<SmartRefreshLayout>(R.id.srl)
+                                            .finishRefresh()
                                 }
                             }
 

@@ -184,6 +184,9 @@ class SearchBaoliaoFragment : BaseFragment() {
                                 setNoDataView()
                             }
 
+                        } else {
+                            mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 

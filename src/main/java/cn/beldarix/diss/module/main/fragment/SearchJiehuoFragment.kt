@@ -274,6 +274,9 @@ class SearchJiehuoFragment : BaseFragment() {
                                         mView.srl.setEnableLoadmore(!isLastPage)
                                         setNoDataView()
                                     }
+                                } else {
+                                    mView.srl.finishLoadmore()
+                                    mView.srl.finishRefresh()
                                 }
                             }
 

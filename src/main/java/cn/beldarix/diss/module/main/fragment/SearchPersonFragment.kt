@@ -163,6 +163,9 @@ class SearchPersonFragment : BaseFragment() {
                                 mView.srl.setEnableLoadmore(!isLastPage)
                                 setNoDataView()
                             }
+                        } ?: run {
+                            mView.srl.finishLoadmore()
+                            mView.srl.finishRefresh()
                         }
 
                     }

@@ -162,6 +162,9 @@ class SearchZixunFragment : BaseFragment() {
                                 mView.srl.setEnableLoadmore(!isLastPage)
                                 setNoDataView()
                             }
+                        } ?: run {
+                            mView.srl.finishLoadmore()
+                            mView.srl.finishRefresh()
                         }
 
                     }

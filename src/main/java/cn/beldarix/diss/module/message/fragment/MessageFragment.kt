@@ -143,8 +143,12 @@ class MessageFragment : BaseFragment() {
                 .subscribe(object : HttpObserver<HuihuaListBean>(context, this) {
                     override fun next(t: BaseResponse<HuihuaListBean>) {
                         showContentView()
-                        val data = t.data ?: return
                         val srl = mView.findViewById<SmartRefreshLayout>(R.id.srl)
+                        val data = t.data ?: run {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
+                            return
+                        }
                         pageNum++
                         isLastPage = data.isIsLastPage
                         mAdapter.setIsLastpage(isLastPage)

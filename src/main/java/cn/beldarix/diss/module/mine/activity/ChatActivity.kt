@@ -281,6 +281,9 @@ class ChatActivity : BaseActivity() {
                         `object`.userId = -1
                         mList.add(`object`)
                     }
+                } else {
+                    findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                    findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                 }
             }
 

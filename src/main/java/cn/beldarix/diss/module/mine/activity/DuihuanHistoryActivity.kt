@@ -165,6 +165,9 @@ class DuihuanHistoryActivity : BaseActivity() {
                                         findViewById<SmartRefreshLayout>(R.id.srl)!!.setEnableLoadmore(if (isLastPage) false else true)
                                         setNoDataView()
                                     }
+                                } else {
+                                    findViewById<SmartRefreshLayout>(R.id.srl)!!.finishLoadmore()
+                                    findViewById<SmartRefreshLayout>(R.id.srl)!!.finishRefresh()
                                 }
                             }
 

@@ -124,6 +124,9 @@ class FansActivity : BaseActivity() {
                                 srl.setEnableLoadmore(!isLastPage)
                                 setNoDataView()
                             }
+                        } ?: run {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
                     }
 

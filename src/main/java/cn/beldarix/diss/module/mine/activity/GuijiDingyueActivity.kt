@@ -159,6 +159,9 @@ class GuijiDingyueActivity : BaseActivity() {
                                 srl.setEnableLoadmore(!isLastPage)
                                 setNoDataView(R.drawable.ic_no_article, "暂无订阅", R.color.transparent)
                             }
+                        } ?: run {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
 
                     }

@@ -186,6 +186,9 @@ class GuijiNotifyActivity : BaseActivity() {
                             srl.setEnableLoadmore(!isLastPage)
                             setNoDataView(R.drawable.ic_no_article, "暂无通知", R.color.transparent)
                         }
+                    } ?: run {
+                        srl.finishLoadmore()
+                        srl.finishRefresh()
                     }
                 }
 

@@ -501,8 +501,6 @@ class JifenShopActivity2 : BaseActivity() {
                                     override fun next(t: BaseResponse<GiftListInfoBean>) {
                                         showContentView()
                                         val data = t.data
-                                        // The refresh indicators are finished only inside this
-                                        // non-null branch.
                                         if (data != null) {
                                             srl.finishLoadmore()
                                             srl.finishRefresh()
@@ -595,6 +593,9 @@ class JifenShopActivity2 : BaseActivity() {
                                                 }
                                             }
 
+                                        } else {
+                                            srl.finishLoadmore()
+                                            srl.finishRefresh()
                                         }
                                     }
 

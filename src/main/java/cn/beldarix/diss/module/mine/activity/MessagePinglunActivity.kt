@@ -277,6 +277,9 @@ class MessagePinglunActivity : BaseActivity() {
                                     srl.setEnableLoadmore(!isLastPage)
                                     setNoDataView(R.drawable.ic_no_pinglun, "还没有任何评论")
                                 }
+                            } else {
+                                srl.finishLoadmore()
+                                srl.finishRefresh()
                             }
                         }
 
@@ -320,6 +323,9 @@ class MessagePinglunActivity : BaseActivity() {
                                     srl.setEnableLoadmore(!isLastPage)
                                     setNoDataView(R.drawable.ic_no_pinglun, "还没有任何回复")
                                 }
+                            } else {
+                                srl.finishLoadmore()
+                                srl.finishRefresh()
                             }
                         }
 
@@ -361,6 +367,9 @@ class MessagePinglunActivity : BaseActivity() {
                                     srl.setEnableLoadmore(!isLastPage)
                                     setNoDataView(R.drawable.ic_no_pinglun, "还没有任何点赞")
                                 }
+                            } else {
+                                srl.finishLoadmore()
+                                srl.finishRefresh()
                             }
                         }
 

@@ -296,8 +296,8 @@ class MyArticleActivity : BaseActivity() {
                         findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(true)
                         findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(true)
                         val data = t.data
-                        // When data or its article is null, nothing below runs, and that includes
-                        // the finishRefresh and finishLoadmore calls.
+                        // When data or its article is null, only the refresh and load-more
+                        // indicators are finished.
                         if (null != data && null != data.article) {
                             val info = data.article;
                             if (info.total > 0) {
@@ -358,6 +358,9 @@ class MyArticleActivity : BaseActivity() {
                                     findViewById<TextView>(R.id.no_more_data_tip_empty).visibility = View.GONE
                                 }
                             }
+                        } else {
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 

@@ -409,6 +409,9 @@ class MyBaoliaoActivity : BaseActivity() {
                             } else {
                                 no_more_data_tip_empty.visibility = View.GONE
                             }
+                        } ?: run {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
                     }
 

@@ -213,6 +213,9 @@ class ShoucangActivity : BaseActivity() {
                                 findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                                 setNoDataView()
                             }
+                        } else {
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 

@@ -148,6 +148,9 @@ class SystemNotifyActivity : BaseActivity() {
                                 })
                                 setNoDataView()
                             }
+                        } else {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
                     }
 

@@ -220,6 +220,9 @@ class WodeQianbaoActivity : BaseActivity() {
                                             findViewById<LinearLayout>(R.id.no_data_layout).visibility = View.GONE
                                         }
                                     }
+                                } ?: run {
+                                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

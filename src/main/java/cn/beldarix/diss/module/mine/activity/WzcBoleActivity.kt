@@ -188,6 +188,9 @@ class WzcBoleActivity : BaseActivity() {
                                 find<TextView>(R.id.no_more_data_tip_empty).visibility = View.VISIBLE
                             } else find<TextView>(R.id.no_more_data_tip_empty).visibility = View.GONE
                         }
+                    } ?: run {
+                        find<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                        find<SmartRefreshLayout>(R.id.srl).finishRefresh()
                     }
                 }
 

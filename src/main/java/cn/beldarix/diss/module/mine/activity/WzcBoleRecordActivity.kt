@@ -153,6 +153,9 @@ class WzcBoleRecordActivity : BaseActivity() {
                                     findViewById<TextView>(R.id.no_more_data_tip_empty).visibility = View.GONE
                                 }
                             }
+                        } ?: run {
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
                     }
 

@@ -212,6 +212,9 @@ class WzcDahufaActivity : BaseActivity() {
                                     } else {
                                         findViewById<TextView>(R.id.no_more_data_tip_empty).visibility = View.GONE
                                     }
+                                } else {
+                                    findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

@@ -173,6 +173,9 @@ class WzcDahufaRecordActivity : BaseActivity() {
                                             findViewById<TextView>(R.id.no_more_data_tip_empty).visibility = View.GONE
                                         }
                                     }
+                                } ?: run {
+                                    findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
 
                             }

@@ -148,6 +148,9 @@ class YaoqingHuidaActivity : BaseActivity() {
                         headerLayout.visibility = View.GONE
                         headerLayout.findViewById<TextView>(R.id.biaoti_text).text = "邀请回答"
                     }
+                } else {
+                    srl.finishLoadmore()
+                    srl.finishRefresh()
                 }
             }
 

@@ -172,6 +172,9 @@ class ZhongjiangjiluActivity : BaseActivity() {
                                     setNoDataView()
                                 }
                             }
+                        }else{
+                            srl.finishLoadmore()
+                            srl.finishRefresh()
                         }
                     }
 

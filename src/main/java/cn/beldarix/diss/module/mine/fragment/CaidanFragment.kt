@@ -178,6 +178,9 @@ class CaidanFragment : BaseFragment() {
                                         getMView()!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                                         setNoDataView()
                                     }
+                                } else {
+                                    getMView()!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    getMView()!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

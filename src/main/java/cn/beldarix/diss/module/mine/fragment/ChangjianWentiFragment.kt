@@ -241,6 +241,9 @@ class ChangjianWentiFragment :  BaseFragment() {
                                         getMView().srl.setEnableLoadmore(if (!isLastPage) true else false)
                                         setNoDataView()
                                     }
+                                } ?: run {
+                                    mView.srl.finishLoadmore()
+                                    mView.srl.finishRefresh()
                                 }
                             }
 

@@ -232,6 +232,9 @@ class FenleiBottomDongtaiReFragment : BaseFragment() {
                                         mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                                         setNoDataView()
                                     }
+                                } else {
+                                    mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

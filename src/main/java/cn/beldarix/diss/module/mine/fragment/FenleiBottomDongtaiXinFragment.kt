@@ -190,6 +190,9 @@ class FenleiBottomDongtaiXinFragment : BaseFragment() {
                                 mView.srl.setEnableLoadmore(!isLastPage)
                                 setNoDataView()
                             }
+                        } ?: run {
+                            mView.srl.finishLoadmore()
+                            mView.srl.finishRefresh()
                         }
                     }
 

@@ -128,6 +128,9 @@ class GuanzhuPersonFragment : BaseFragment() {
                                 setNoDataView()
                             }
 
+                        } else {
+                            mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 

@@ -121,6 +121,9 @@ class HistoryTuisongFragment : BaseFragment() {
                                 setNoDataView()
                             }
 
+                        } else {
+                            mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                            mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                         }
                     }
 

@@ -129,6 +129,9 @@ class HistoryYueduFragment : BaseFragment() {
                                 setNoDataView()
                             }
 
+                        } ?: run {
+                            mView!!.srl.finishLoadmore()
+                            mView!!.srl.finishRefresh()
                         }
                     }
 

@@ -137,8 +137,8 @@ class JiangpinFragment : BaseFragment() {
                         .subscribe(object : HttpObserver<DuihuanRecordInfoBean>(context, this) {
                             override fun next(t: BaseResponse<DuihuanRecordInfoBean>) {
                                 showContentView()
-                                // When data is null, nothing below runs: the list, pageNum and the
-                                // refresh and load-more indicators are all left unchanged.
+                                // When data is null, the list and pageNum are left unchanged and
+                                // only the refresh and load-more indicators are finished.
                                 t.data?.let { datas ->
                                     pageNum++
                                     isLastPage = datas.isIsLastPage//是否最后一页
@@ -162,6 +162,9 @@ class JiangpinFragment : BaseFragment() {
 
                                         setNoDataView()
                                     }
+                                } ?: run {
+                                    mView.srl.finishLoadmore()
+                                    mView.srl.finishRefresh()
                                 }
 
                             }

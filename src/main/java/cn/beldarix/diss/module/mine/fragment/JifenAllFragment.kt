@@ -136,6 +136,9 @@ class JifenAllFragment : BaseFragment() {
                                         mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                                         setNoDataView()
                                     }
+                                } ?: run {
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

@@ -141,6 +141,9 @@ class JifenShouruFragment : BaseFragment() {
                                         mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                                         setNoDataView()
                                     }
+                                } ?: run {
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

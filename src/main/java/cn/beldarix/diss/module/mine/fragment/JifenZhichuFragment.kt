@@ -123,6 +123,9 @@ class JifenZhichuFragment : BaseFragment() {
                                 mView!!.srl.setEnableLoadmore(!isLastPage)
                                 setNoDataView()
                             }
+                        } else {
+                            mView!!.srl.finishLoadmore()
+                            mView!!.srl.finishRefresh()
                         }
 
                     }

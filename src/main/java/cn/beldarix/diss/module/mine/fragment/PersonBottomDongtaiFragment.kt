@@ -251,6 +251,9 @@ class PersonBottomDongtaiFragment :BaseFragment() {
                                         setNoDataView()
                                     }
 
+                                } else {
+                                    mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

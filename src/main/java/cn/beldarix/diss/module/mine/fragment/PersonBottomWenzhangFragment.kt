@@ -206,6 +206,9 @@ class PersonBottomWenzhangFragment : BaseFragment() {
                                             setNoDataView()
                                         }
                                     }
+                                } else {
+                                    getMView()!!.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    getMView()!!.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
 
                             }

@@ -225,6 +225,9 @@ class WenzhangZuopinFragment : BaseFragment() {
                                         mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
                                         setNoDataView()
                                     }
+                                } ?: run {
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishLoadmore()
+                                    mView.findViewById<SmartRefreshLayout>(R.id.srl).finishRefresh()
                                 }
                             }
 

@@ -149,8 +149,8 @@ class WodefankuiFragment:BaseFragment(){
                 .subscribe(object : HttpObserver<MutableList<WodeyijianBean>>(context,this){
                     override fun next(t: BaseResponse<MutableList<WodeyijianBean>>) {
                         showContentView()
-                        // The cast is unchecked. Null data leaves the list and the refresh
-                        // indicators as they were.
+                        // The cast is unchecked. Null data leaves the list as it was and only
+                        // finishes the refresh indicators.
                         val data = t.data as List<WodeyijianBean>?
                         if (data != null){
                             mView.srl.finishLoadmore()
@@ -163,6 +163,9 @@ class WodefankuiFragment:BaseFragment(){
                             if (mList.size == 0){
                                 setNoDataView()
                             }
+                        }else{
+                            mView.srl.finishLoadmore()
+                            mView.srl.finishRefresh()
                         }
                     }
 
