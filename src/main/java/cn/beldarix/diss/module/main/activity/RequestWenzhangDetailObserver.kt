@@ -139,7 +139,7 @@ class RequestWenzhangDetailObserver(
             activity.findViewById<ImageButton>(R.id.more_img_btn).setOnClickListener(WenzhangDetailShareClickListener(this, info))
             activity.findViewById<ImageButton>(R.id.weixin_img).setOnClickListener(WeixinShareClickListener(this, info))
             activity.findViewById<ImageButton>(R.id.pyq_img).setOnClickListener(PyqShareClickListener(this, info))
-            activity.findViewById<ImageView>(R.id.zhuanfa_img_bot).setOnClickListener(WenzhangDetailNext13(this, info))
+            activity.findViewById<ImageView>(R.id.zhuanfa_img_bot).setOnClickListener(WenzhangForwardClickListener(this, info))
 
             // The source and original-link rows are always hidden on this page.
             activity.findViewById<TextView>(R.id.from_text).visibility = View.GONE

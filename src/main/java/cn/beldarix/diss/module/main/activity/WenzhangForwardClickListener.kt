@@ -10,7 +10,7 @@ import cn.beldarix.diss.bean.bean2.ArticleDetailMainBean
 import cn.beldarix.diss.util.MyImageGetter
 import cn.beldarix.diss.util.StringUtil
 
-class WenzhangDetailNext13(
+class WenzhangForwardClickListener(
         private val outer: RequestWenzhangDetailObserver,
         private val info: ArticleDetailMainBean
 ) : View.OnClickListener {
