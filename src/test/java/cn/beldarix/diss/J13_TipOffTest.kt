@@ -22,8 +22,10 @@ import cn.beldarix.diss.module.mine.fragment.FenleiBottomDongtaiXinFragment
 import cn.beldarix.diss.widget.MyImagePreviewActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** J13-J18: the tip-off feed, categories, publishing, voting, reading a tip-off, its link. */
@@ -78,6 +80,8 @@ class J13_TipOffTest : AppTest() {
         }
         val xin = c.frag<FenleiBottomDongtaiXinFragment>().view!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(texts(row(xin, 0)).contains(t.article))
+        c.frag<FenleiBottomDongtaiXinFragment>().view!!.findViewById<View>(R.id.paixu_layout).tap()
+        waitFor("oldest first") { !texts(row(xin, 0)).contains(t.article) }
         val jx = main.frag<BaoliaoFragment>().view!!.findViewById<RecyclerView>(R.id.recycler_view_jx)
         row(jx, 0).tap()
         opened<BaoliaoFenleiDetailActivity>(main)
@@ -128,6 +132,14 @@ class J13_TipOffTest : AppTest() {
         f.click(R.id.fabu_text)
         assertEquals("请输入相关内容", toast())
         f.type(R.id.edit_fabu, "分类里发的爆料")
+        f.click(R.id.add_photo)
+        val gone = png("gone.png")
+        pick(f, gone)
+        File(gone.path).delete()
+        f.click(R.id.fabu_text)
+        waitFor("upload failed") { toast() == "图片上传失败" }
+        assertFalse(shadowOf(app).latestPopupWindow.isShowing)
+        png("gone.png")
         f.click(R.id.fabu_text)
         waitFor("published") { f.isFinishing }
         assertEquals(1, Content.POSTS.values.last { it.userId == u.id }.burstId)

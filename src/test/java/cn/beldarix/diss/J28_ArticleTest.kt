@@ -135,6 +135,9 @@ class J28_ArticleTest : AppTest() {
         d.type(R.id.edit_redu, "5010")
         d.click(R.id.queding_text)
         assertEquals("您的热度值不够", toast())
+        d.type(R.id.edit_redu, "99999999999")
+        d.click(R.id.queding_text)
+        assertEquals("请选择或输入要贡献的热度", toast())
     }
 
     @Test

@@ -74,6 +74,7 @@ class J44_LoginTest : AppTest() {
         l.type(R.id.phone_edit, "1380000")
         l.click(R.id.login_text)
         assertEquals("请输入正确的手机号", toast())
+        assertTrue(StringUtil.isPhoneNo("14512345678") && StringUtil.isPhoneNo("14712345678"))
         l.click(R.id.duanxin_login_text)
         val f = next<FindPwdActivity>(l)
         assertEquals("登录", f.text(R.id.title_tip_text))
@@ -209,6 +210,8 @@ class J44_LoginTest : AppTest() {
                 assertTrue(c.shown(R.id.code_time_tip_layout))
                 assertEquals("59", c.text(R.id.code_time_tip))
                 assertNotEquals(old, Accounts.lastCode(phone))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62))
+                assertTrue(c.shown(R.id.get_code_text) && c.findViewById<View>(R.id.get_code_text).isEnabled)
             }
         }
     }
