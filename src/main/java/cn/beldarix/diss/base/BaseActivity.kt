@@ -678,7 +678,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -700,7 +699,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -713,7 +711,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -769,7 +766,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -793,7 +789,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                             setLoading(false)
                             showToastCenter("举报成功")
                             finish()
-                            val str = t.data
                         }
 
                         override fun error(errorInfo: String) {
@@ -814,7 +809,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                         setLoading(false)
                         showToastCenter("举报成功")
                         finish()
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -857,7 +851,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -915,7 +908,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -937,7 +929,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -959,7 +950,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -979,7 +969,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {
@@ -993,7 +982,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
-                        val str = t.data
                     }
 
                     override fun error(errorInfo: String) {

@@ -11,7 +11,6 @@ class BaseActivityShareContentResultObserver internal constructor(
     view: BaseView,
 ) : HttpObserver<String>(context, view) {
     override fun next(t: BaseResponse<String>) {
-        val data = t.data
     }
 
     override fun error(errorInfo: String) {}

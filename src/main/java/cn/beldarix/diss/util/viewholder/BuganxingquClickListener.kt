@@ -42,7 +42,7 @@ class BuganxingquClickListener:View.OnClickListener {
             // same way an unset lateinit property would.
             val element = outer.mAdapter.element
                     ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized")
-            (element as DissBaseRecyclerAdapter2).notifyItemRemoved(pos)
+            element.notifyItemRemoved(pos)
         }
     }
 }

@@ -26,7 +26,7 @@ class DissJx2RecyclerAdapter(list: ArrayList<*>, private val context: BaseActivi
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder is TuijianYueduViewHolder) {
-            val info = list[position] as MainPageBean.ArticleBean.ListBeanX.DissChoiceBean
+            val info = list[position]
 
             val resources = context.resources
             val d = 2.2

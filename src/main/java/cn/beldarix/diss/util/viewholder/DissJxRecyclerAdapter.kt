@@ -26,7 +26,7 @@ class DissJxRecyclerAdapter(list: ArrayList<*>, private val context: BaseActivit
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
 
         if (holder is TuijianYueduViewHolder) {
-            val info = list[position] as DissBottomBean.ListBean.DissChoiceBean
+            val info = list[position]
 
             val resources = context.resources
             val d = 2.2

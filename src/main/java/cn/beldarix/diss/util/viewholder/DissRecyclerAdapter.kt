@@ -108,7 +108,6 @@ class DissRecyclerAdapter(
                 }
                 // This popup only dismisses itself. No row is removed from the list.
                 myHolder.buganxingqu_img.setOnClickListener {
-                    val pos = holder.adapterPosition
                     val viewDelete = LayoutInflater.from(this.context).inflate(R.layout.popup_buganxingqu, null)
                     val popupWindowDelete = this.context.showPopupBuganxingqu(myHolder.buganxingqu_img,viewDelete,viewDelete.findViewById(R.id.popup_content_layout_bgxq),
                                                                     viewDelete.findViewById(R.id.jiantou_top_img),viewDelete.findViewById(R.id.jiantou_bot_img))

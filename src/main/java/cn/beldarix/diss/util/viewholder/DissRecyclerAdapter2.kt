@@ -49,7 +49,7 @@ class DissRecyclerAdapter2(val mList:ArrayList<*>,
      */
     override fun initView(holder: RecyclerView.ViewHolder, finalPosition: Int) {
         if (holder is DissViewHolder){
-            val myHolder=holder as DissViewHolder
+            val myHolder=holder
             val info=mList?.get(finalPosition) as MainPageBean.ArticleBean.ListBeanX
             // The divider is hidden only when the next row is a jx row. The last row and rows
             // before other types keep it.

@@ -69,13 +69,13 @@ class WzcAdapter(val mList: ArrayList<*>,
                             .putExtra(WzcDetailActivity.KEY, info.articleId)
                             .putExtra(WzcBoleActivity.KEY_SCORE, score)
                             .putExtra(WzcBoleActivity.KEY_HOT, info.hot?:"")
-                            .putExtra(WzcBoleActivity.KEY_POSITION, (holder as WzcViewHolder).adapterPosition)
+                            .putExtra(WzcBoleActivity.KEY_POSITION, holder.adapterPosition)
                             .putExtra(WzcBoleActivity.KEY_TYPE, type))
                 } else {
                     context.startActivity(Intent(context, WzcDongtaiDetailActivity::class.java)
                             .putExtra(WzcDetailActivity.KEY, info.articleId)
                             .putExtra(WzcBoleActivity.KEY_SCORE, score)
-                            .putExtra(WzcBoleActivity.KEY_POSITION, (holder as WzcViewHolder).adapterPosition)
+                            .putExtra(WzcBoleActivity.KEY_POSITION, holder.adapterPosition)
                             .putExtra(WzcBoleActivity.KEY_TYPE, type))
                 }
             }

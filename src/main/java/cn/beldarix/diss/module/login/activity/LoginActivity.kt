@@ -74,7 +74,6 @@ class LoginActivity : BaseActivity() {
         login_text.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 val phoneStr = phone_edit.text.toString()
-                val pwdStr = pwd_edit.text.toString()
                 // Only the phone number is checked here. This path requests an SMS code and does
                 // not use the password.
                 if (!StringUtil.isPhoneNo(phoneStr)) {

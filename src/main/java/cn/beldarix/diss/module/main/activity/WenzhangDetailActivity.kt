@@ -569,7 +569,6 @@ class WenzhangDetailActivity : BaseActivity() {
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : HttpObserver<String>(context, this@WenzhangDetailActivity) {
                     override fun next(t: BaseResponse<String>) {
-                        val data = t.data
                     }
 
                     override fun error(errorInfo: String) {

@@ -168,7 +168,6 @@ class WzcDetailActivity : BaseActivity() {
                                 info.type = type
                                 EventBus.getDefault().post(info)
                                 finish()
-                                val info2 = t.data
                             }
                         }
                         )
@@ -404,7 +403,6 @@ class WzcDetailActivity : BaseActivity() {
                             }
 
                             override fun next(t: BaseResponse<String>) {
-                                val info = t.data
                             }
                         })
         )

@@ -109,7 +109,6 @@ class WzcDongtaiDetailActivity : BaseActivity() {
                         info.type = type
                         EventBus.getDefault().post(info)
                         finish()
-                        val data = t.data
                     }
 
                     override fun error(errorInfo: String) {

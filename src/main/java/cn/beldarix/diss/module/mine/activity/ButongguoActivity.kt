@@ -172,7 +172,6 @@ class ButongguoActivity : BaseActivity() {
                         dongtaiEvent.type = type
                         EventBus.getDefault().post(dongtaiEvent)
                         finish()
-                        val data = t.data
                     }
 
                     override fun error(errorInfo: String) {

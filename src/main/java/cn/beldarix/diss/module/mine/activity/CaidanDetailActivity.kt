@@ -93,7 +93,7 @@ class CaidanDetailActivity : BaseActivity() {
                     //click事件
                     holder.delete_layout.setOnClickListener {
                         //点击删除列表
-                        val position = (holder as MyViewHolder).adapterPosition
+                        val position = holder.adapterPosition
                         val viewDelete =
                             LayoutInflater.from(context).inflate(R.layout.popup_clear_history, null)
                         //弹窗
@@ -226,7 +226,6 @@ class CaidanDetailActivity : BaseActivity() {
                 .subscribe(object : HttpObserver<String>(context, this@CaidanDetailActivity) {
                     override fun next(response: BaseResponse<String>) {
                         showToastCenter(this@CaidanDetailActivity, "删除成功")
-                        val data = response.data
 
                     }
 

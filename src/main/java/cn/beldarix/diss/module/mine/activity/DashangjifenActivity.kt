@@ -253,7 +253,6 @@ class DashangjifenActivity : BaseActivity() {
                         }
                         // The screen closes only after the event, if any, has been posted.
                         finish()
-                        val data = t.data
                     }
 
                     override fun error(errorInfo: String) {

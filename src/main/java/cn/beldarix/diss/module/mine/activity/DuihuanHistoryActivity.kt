@@ -81,12 +81,12 @@ class DuihuanHistoryActivity : BaseActivity() {
                 //到底部显示 没有数据啦
                 if (isLastPage) {
                     if (position == mList.size - 1) {
-                        (holder as MyViewHolder).no_more_data_tip.setVisibility(View.VISIBLE)
+                        holder.no_more_data_tip.setVisibility(View.VISIBLE)
                     } else {
-                        (holder as MyViewHolder).no_more_data_tip.setVisibility(View.GONE)
+                        holder.no_more_data_tip.setVisibility(View.GONE)
                     }
                 } else {
-                    (holder as MyViewHolder).no_more_data_tip.setVisibility(View.GONE)
+                    holder.no_more_data_tip.setVisibility(View.GONE)
                 }
             }
         }

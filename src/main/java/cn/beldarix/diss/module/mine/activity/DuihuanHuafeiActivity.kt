@@ -282,7 +282,6 @@ class DuihuanHuafeiActivity : BaseActivity() {
                             // The slide animation is set right after finish so it applies to this
                             // transition.
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out)
-                            val data = t.data
                         }
 
                         override fun error(errorInfo: String) {

@@ -282,7 +282,6 @@ class JifenRenwuActivity2 : BaseActivity() {
                 mAdapter.apply {
                     notifyItemChanged(position)
                 }
-                val data = t.data
             }
 
             override fun error(errorInfo: String) {

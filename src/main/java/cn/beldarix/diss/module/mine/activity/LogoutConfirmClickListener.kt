@@ -21,7 +21,6 @@ internal class LogoutConfirmClickListener(private val receiver: View,private val
         parent.activity.setLoading(true)
         parent.activity.addSub().add(HttpClient2.create().logout(parent.activity.userID).observeOn(AndroidSchedulers.mainThread()).subscribe(object : HttpObserver<String>(receiver.context, parent.activity) {
             override fun next(t: BaseResponse<String>) {
-                val data = t.data
                 // Local login data is cleared only after the server accepts the logout; on error
                 // the user stays logged in.
                 StringUtil.clearLoginInfo()

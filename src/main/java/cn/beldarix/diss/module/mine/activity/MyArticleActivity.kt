@@ -382,7 +382,6 @@ class MyArticleActivity : BaseActivity() {
                 .subscribe(object : HttpObserver<String>(context, this@MyArticleActivity) {
                     public override fun next(t: BaseResponse<String>) {
                         this@MyArticleActivity.showToastCenter("删除成功")
-                        val data = t.data
                     }
 
                     public override fun error(errorInfo: String) {

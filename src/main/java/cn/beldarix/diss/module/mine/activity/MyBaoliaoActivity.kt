@@ -101,7 +101,7 @@ class MyBaoliaoActivity : BaseActivity() {
 
                 //投票选项
                 if (info.voteList != null && info.voteList!!.isNotEmpty()) {
-                    (holder as BaoliaoViewHolder).toupiao_xx_layout.visibility = View.VISIBLE
+                    holder.toupiao_xx_layout.visibility = View.VISIBLE
                     // Recycled holders still hold the options of the row they showed before, so
                     // they are cleared before adding this row's options.
                     holder.toupiao_xx_layout_item.removeAllViews()
@@ -138,7 +138,7 @@ class MyBaoliaoActivity : BaseActivity() {
 
                                             override fun next(t: BaseResponse<MutableList<BaoliaoMainBean.ListBean.VoteListBean>>) {
                                                 info.isVote = 1
-                                                val list: List<BaoliaoMainBean.ListBean.VoteListBean>? = t.data as List<BaoliaoMainBean.ListBean.VoteListBean>?
+                                                val list: List<BaoliaoMainBean.ListBean.VoteListBean>? = t.data
                                                 if (list != null) {
                                                     var index = 0
                                                     for (bean in list) {
@@ -150,7 +150,7 @@ class MyBaoliaoActivity : BaseActivity() {
                                                     // Rebinding the row picks up isVote = 1, so every
                                                     // option now shows the "already voted" toast instead
                                                     // of voting again.
-                                                    notifyItemChanged((holder as BaoliaoViewHolder).adapterPosition)
+                                                    notifyItemChanged(holder.adapterPosition)
                                                 }
 
                                             }
@@ -159,19 +159,19 @@ class MyBaoliaoActivity : BaseActivity() {
                             }
                         }
 
-                        (holder as BaoliaoViewHolder).toupiao_xx_layout_item.addView(view)
+                        holder.toupiao_xx_layout_item.addView(view)
                     }
                 } else {
-                    (holder as BaoliaoViewHolder).toupiao_xx_layout.visibility = View.GONE
+                    holder.toupiao_xx_layout.visibility = View.GONE
                 }
 
                 //链接显示的内容  有跳转到web页面的功能
                 if (TextUtils.isEmpty(info.webLink)) {
-                    (holder as BaoliaoViewHolder).lianjie_content_item_layout.visibility = View.GONE
+                    holder.lianjie_content_item_layout.visibility = View.GONE
                 } else {
-                    (holder as BaoliaoViewHolder).lianjie_content_item_layout.visibility = View.VISIBLE
-                    (holder as BaoliaoViewHolder).lianjie_content_item.text = info.webLink
-                    (holder as BaoliaoViewHolder).lianjie_content_item_layout.setOnClickListener {
+                    holder.lianjie_content_item_layout.visibility = View.VISIBLE
+                    holder.lianjie_content_item.text = info.webLink
+                    holder.lianjie_content_item_layout.setOnClickListener {
                         context.startActivity(Intent(context, WebViewActivity::class.java)
                                 .putExtra(WebViewActivity.KEY_URL, info.webLink).putExtra(WebViewActivity.KEY_TITLE, "详情"))
                     }
@@ -222,19 +222,19 @@ class MyBaoliaoActivity : BaseActivity() {
                 if (TextUtils.isEmpty(info.createTime)) {
                     myHolder.time_text_my_article.visibility = View.GONE
                 } else {
-                    (holder as BaoliaoViewHolder).time_text_my_article.visibility = View.VISIBLE
+                    holder.time_text_my_article.visibility = View.VISIBLE
                 }
 
                 //4 编辑
-                (holder as BaoliaoViewHolder).bianji_my_article.setOnClickListener {
+                holder.bianji_my_article.setOnClickListener {
                     showToast(this@MyBaoliaoActivity, "bianji")
                 }
 
                 //5 删除
-                (holder as BaoliaoViewHolder).delete_my_article.setOnClickListener {
+                holder.delete_my_article.setOnClickListener {
                     // The position is read when delete is tapped and used after confirmation, so
                     // the list must not change while the popup is open.
-                    val pos = (holder as BaoliaoViewHolder).adapterPosition
+                    val pos = holder.adapterPosition
                     var viewDelete: View = LayoutInflater.from(context).inflate(R.layout.popup_clear_history, null)
                     var popupWindowDelete = showPopupWindow(true, viewDelete, viewDelete.findViewById<LinearLayout>(R.id.popup_content_layout))
                     viewDelete.findViewById<TextView>(R.id.message_text_history).text = "确定删除该爆料？"
@@ -258,7 +258,7 @@ class MyBaoliaoActivity : BaseActivity() {
                 }
 
                 //6 跳转到详情页
-                (holder as BaoliaoViewHolder).my_article_layout_parent.setOnClickListener {
+                holder.my_article_layout_parent.setOnClickListener {
                     startActivity(Intent(context, DongtaiDetailActivity::class.java)
                             .putExtra(DongtaiDetailActivity.KEY, info.articleId)
                             .putExtra(DongtaiDetailActivity.KEY_EVENT_BAOLIAO, info as Serializable)

@@ -727,7 +727,7 @@ class PersonDetailActivity : BaseActivity() {
                 .subscribe(object : HttpObserver<List<TuijianPersonBean>>(context, this) {
                     override fun next(t: BaseResponse<List<TuijianPersonBean>>) {
 
-                        val data = t.data as List<TuijianPersonBean>?
+                        val data = t.data
                         data ?: return
                         mListTuijian.clear()
                         mListTuijian.addAll(data)
@@ -763,7 +763,6 @@ class PersonDetailActivity : BaseActivity() {
                 .subscribe(object : HttpObserver<String>(context, this) {
                     override fun next(t: BaseResponse<String>) {
 
-                        val data = t.data ?: return
 
                     }
 

@@ -141,12 +141,12 @@ class WenzhangZuopinFragment : BaseFragment() {
                 // page.
                 if (isLastPage) {
                     if (position == mList.size - 1) {
-                        (holder as MyViewHolder).no_more_data_tip.visibility = View.VISIBLE
+                        holder.no_more_data_tip.visibility = View.VISIBLE
                     } else {
-                        (holder as MyViewHolder).no_more_data_tip.visibility = View.GONE
+                        holder.no_more_data_tip.visibility = View.GONE
                     }
                 } else {
-                    (holder as MyViewHolder).no_more_data_tip.visibility = View.GONE
+                    holder.no_more_data_tip.visibility = View.GONE
                 }
             }
         }
@@ -252,7 +252,6 @@ class WenzhangZuopinFragment : BaseFragment() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<String>(context, this) {
                             override fun next(t: BaseResponse<String>) {
-                                val data = t.data
                             }
 
                             override fun error(errorInfo: String) {
