@@ -1,4 +1,4 @@
-// Stand-in for DanmakuFlameMaster's DanmakuContext: the settings a DanmakuView is prepared with (here only the cache stuffer).
+// Stand-in for DanmakuFlameMaster's DanmakuContext: the settings a DanmakuView is prepared with (here the cache stuffer and the danmaku factory).
 package master.flame.danmaku.danmaku.model.android;
 
 import master.flame.danmaku.danmaku.parser.DanmakuFactory;
