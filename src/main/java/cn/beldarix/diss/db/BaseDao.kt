@@ -33,7 +33,6 @@ open class BaseDao<T : BaseData>(context: Context, table: Class<T>) {
     private fun endTran() {
         dataBaseConnection.commit(savePoint)
         connectionSource.releaseConnection(dataBaseConnection)
-        connectionSource.close()
     }
 
     fun insert(t: T) {
