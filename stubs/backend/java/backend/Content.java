@@ -273,6 +273,11 @@ public final class Content {
                 "isPrise", p.likes.containsKey(uid) ? 1 : 0, "isRead", read(uid, p.id) == null ? 0 : 1);
     }
 
+    // type 1 lists the oldest first (正序)
+    static Comparator<Post> newest(Backend.Req r) {
+        return r.num("type") == 1 ? NEWEST.reversed() : NEWEST;
+    }
+
     static List<Post> articles() {
         return posts(p -> live(p) && p.type == 0, NEWEST);
     }
@@ -530,12 +535,12 @@ public final class Content {
         });
         route("article/my_report", r -> {
             int uid = r.num("userId"), his = r.num("hisId");
-            return pg(posts(p -> p.type == 1 && p.userId == his && !p.deleted && (his == uid || live(p) && p.anonymous == 0), NEWEST),
+            return pg(posts(p -> p.type == 1 && p.userId == his && !p.deleted && (his == uid || live(p) && p.anonymous == 0), newest(r)),
                     r, p -> item(p, uid));
         });
         route("article/my_article", r -> {
             int uid = r.num("userId"), his = r.num("hisId");
-            return obj("article", pg(posts(p -> p.type == 0 && p.userId == his && !p.deleted && (his == uid || live(p)), NEWEST),
+            return obj("article", pg(posts(p -> p.type == 0 && p.userId == his && !p.deleted && (his == uid || live(p)), newest(r)),
                     r, p -> dissItem(p, uid)), "priseTopFour", priseTopFour());
         });
         // API v1: 文章管理 (works, pin, notices, data)

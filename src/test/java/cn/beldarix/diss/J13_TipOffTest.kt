@@ -78,6 +78,10 @@ class J13_TipOffTest : AppTest() {
             val list = f.view!!.findViewById<RecyclerView>(R.id.recycler_view)
             waitFor("category list") { rows(list) == minOf(live, 10) }
         }
+        val re = c.frag<FenleiBottomDongtaiReFragment>().view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        val hottest = texts(row(re, 0))
+        c.frag<FenleiBottomDongtaiReFragment>().view!!.findViewById<View>(R.id.paixu_layout).tap()
+        waitFor("least hot first") { texts(row(re, 0)) != hottest }
         val xin = c.frag<FenleiBottomDongtaiXinFragment>().view!!.findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(texts(row(xin, 0)).contains(t.article))
         c.frag<FenleiBottomDongtaiXinFragment>().view!!.findViewById<View>(R.id.paixu_layout).tap()

@@ -1,6 +1,7 @@
 package cn.beldarix.diss
 
 import android.content.Intent
+import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.DatePicker
@@ -16,6 +17,7 @@ import cn.beldarix.diss.module.mine.activity.PersonDetailActivity
 import cn.beldarix.diss.module.mine.activity.UpdateInfoActivity
 import cn.beldarix.diss.module.mine.fragment.GuanzhuPersonFragment
 import cn.beldarix.diss.module.mine.fragment.PersonBottomDongtaiFragment
+import cn.beldarix.diss.module.mine.fragment.PersonBottomWenzhangFragment
 import cn.beldarix.diss.util.getUserName
 import cn.beldarix.diss.util.getUserUrl
 import cn.beldarix.diss.util.saveUserPhone
@@ -52,6 +54,16 @@ class J71_PersonTest : AppTest() {
         val tips = a.frag<PersonBottomDongtaiFragment>().mView
                 .findViewById<RecyclerView>(R.id.recycler_view)
         assertTrue(texts(row(tips, 0)).contains("爆料${his.id}"))
+        // 排序 lists the oldest first, in both tabs
+        post(his.id, 1, "新爆料")
+        a.frag<PersonBottomDongtaiFragment>().mView.findViewById<View>(R.id.paixu_layout).tap()
+        waitFor("both tip-offs") { rows(tips) == 2 }
+        assertTrue(texts(row(tips, 0)).contains("爆料${his.id}"))
+        a.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        val works = a.frag<PersonBottomWenzhangFragment>().mView.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("articles") { rows(works) >= 2 && texts(row(works, 0)).contains("文章二") }
+        a.frag<PersonBottomWenzhangFragment>().mView.findViewById<View>(R.id.paixu_layout).tap()
+        waitFor("oldest article first") { texts(row(works, 0)).contains("文章一") }
         assertEquals(View.GONE, a.findViewById<View>(R.id.xiugai_ziliao_layout).visibility)
         // my own, from the avatar on the Mine tab
         val f = mine()

@@ -439,12 +439,12 @@ interface API2 {
     @FormUrlEncoded
     @POST("article/my_report")
     fun myBaoliao(@Field("userId") userId: Int, @Field("hisId") hisId: Int, @Field("pageNum") pageNum: Int,
-                  @Field("pageSize") pageSize: Int = PAGE_SIZE): Observable<BaseResponse<BaoliaoMainBean>>
+                  @Field("type") type: Int = 0, @Field("pageSize") pageSize: Int = PAGE_SIZE): Observable<BaseResponse<BaoliaoMainBean>>
     //我的文章
     @FormUrlEncoded
     @POST("article/my_article")
     fun myWenzhang(@Field("userId") userId: Int, @Field("hisId") hisId: Int, @Field("pageNum") pageNum: Int,
-                   @Field("pageSize") pageSize: Int = PAGE_SIZE): Observable<BaseResponse<MainPageBean>>
+                   @Field("type") type: Int = 0, @Field("pageSize") pageSize: Int = PAGE_SIZE): Observable<BaseResponse<MainPageBean>>
     //积分
     //打赏
     @FormUrlEncoded

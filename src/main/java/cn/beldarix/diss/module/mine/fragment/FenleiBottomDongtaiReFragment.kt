@@ -188,7 +188,7 @@ class FenleiBottomDongtaiReFragment : BaseFragment() {
 
         context_2.addSub()
 
-                .add(HttpClient2.create().baoliaoFenleiList(context_2.userID, pageNum,burstId,1)
+                .add(HttpClient2.create().baoliaoFenleiList(context_2.userID, pageNum,burstId,1, type)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<BaoliaoMainBean>(context_2, this) {
                             override fun next(t: BaseResponse<BaoliaoMainBean>) {

@@ -207,7 +207,7 @@ class PersonBottomDongtaiFragment :BaseFragment() {
         }
         context_2.addSub().add(
                 HttpClient2.create()
-                        .myBaoliao(context_2.getUserID(), hisId, pageNum)
+                        .myBaoliao(context_2.getUserID(), hisId, pageNum, type)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<BaoliaoMainBean>(context_2, this) {
                             override fun next(t: BaseResponse<BaoliaoMainBean>) {

@@ -159,7 +159,7 @@ class PersonBottomWenzhangFragment : BaseFragment() {
 
     fun requestBottom(isFirst: Boolean) {
         context.addSub().add(
-                HttpClient2.create().myWenzhang(context.getUserID(), hisId, pageNum)
+                HttpClient2.create().myWenzhang(context.getUserID(), hisId, pageNum, type)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : HttpObserver<MainPageBean>(context, this) {
                             override fun next(t: BaseResponse<MainPageBean>) {
