@@ -273,9 +273,9 @@ public final class Content {
                 "isPrise", p.likes.containsKey(uid) ? 1 : 0, "isRead", read(uid, p.id) == null ? 0 : 1);
     }
 
-    // type 1 lists the oldest first (正序)
-    static Comparator<Post> newest(Backend.Req r) {
-        return r.num("type") == 1 ? NEWEST.reversed() : NEWEST;
+    // type 1 lists the same order the other way round (正序)
+    static Comparator<Post> ordered(Backend.Req r, Comparator<Post> order) {
+        return r.num("type") == 1 ? order.reversed() : order;
     }
 
     static List<Post> articles() {
@@ -356,9 +356,7 @@ public final class Content {
             int burst = r.num("burstId");
             if (!CATS.containsKey(burst)) throw new Fail("分类不存在");
             Comparator<Post> order = r.num("category") == 1 ? by(Content::hot) : NEWEST;
-            // type 1 lists the same order the other way round (正序)
-            if (r.num("type") == 1) order = order.reversed();
-            return pg(posts(p -> live(p) && p.type == 1 && p.burstId == burst, order), r, p -> item(p, r.num("userId")));
+            return pg(posts(p -> live(p) && p.type == 1 && p.burstId == burst, ordered(r, order)), r, p -> item(p, r.num("userId")));
         });
         route("article/detail", r -> {
             int uid = r.num("userId");
@@ -535,12 +533,12 @@ public final class Content {
         });
         route("article/my_report", r -> {
             int uid = r.num("userId"), his = r.num("hisId");
-            return pg(posts(p -> p.type == 1 && p.userId == his && !p.deleted && (his == uid || live(p) && p.anonymous == 0), newest(r)),
+            return pg(posts(p -> p.type == 1 && p.userId == his && !p.deleted && (his == uid || live(p) && p.anonymous == 0), ordered(r, NEWEST)),
                     r, p -> item(p, uid));
         });
         route("article/my_article", r -> {
             int uid = r.num("userId"), his = r.num("hisId");
-            return obj("article", pg(posts(p -> p.type == 0 && p.userId == his && !p.deleted && (his == uid || live(p)), newest(r)),
+            return obj("article", pg(posts(p -> p.type == 0 && p.userId == his && !p.deleted && (his == uid || live(p)), ordered(r, NEWEST)),
                     r, p -> dissItem(p, uid)), "priseTopFour", priseTopFour());
         });
         // API v1: 文章管理 (works, pin, notices, data)
